@@ -1,0 +1,7 @@
+package com.belbera.god.pay;
+
+public interface GodPayCallback {
+
+    void onPayResult(int code, Object obj);
+
+}

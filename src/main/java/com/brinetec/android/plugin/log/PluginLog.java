@@ -1,0 +1,40 @@
+package com.brinetec.android.plugin.log;
+
+import java.util.HashMap;
+
+/**
+ * Logging entry points are static, and the writer and cache are created once when the class is
+ * loaded.
+ */
+public final class PluginLog {
+	private static final LogWriter helper;
+	/**
+	 * Public and mutable, so any caller can change the tag for every later log call.
+	 */
+	public static String logTag = "brinetec";
+	private static HashMap cache;
+
+	static {
+		// The cache is created before the writer, so it already exists by the time the static
+		// block finishes.
+		cache = new HashMap();
+		helper = new DefaultLogWriter();
+	}
+
+	public static void init() {
+	}
+
+	public static void release() {
+	}
+
+	private static String formatThrowable(Throwable throwable) {
+		return null;
+	}
+
+	public static void logError(Exception exception) {
+	}
+
+	public static void logWarning(Exception exception) {
+	}
+
+}

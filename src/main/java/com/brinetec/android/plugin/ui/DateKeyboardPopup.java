@@ -1,0 +1,145 @@
+package com.brinetec.android.plugin.ui;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brinetec.android.plugin.BrinetecPluginLoadingActivity;
+import com.brinetec.android.plugin.ResourceUtil;
+import com.brinetec.android.plugin.bridge.JsBridge;
+
+import java.util.Calendar;
+
+/**
+ * The popup fills its parent and is built around a layout that must contain the keyboard, password
+ * and confirm ids.
+ */
+public final class DateKeyboardPopup extends PopupWindow {
+	private static String appTitle;
+	private static String packageName;
+	/**
+	 * These are static, so building a new popup replaces them for every instance, and the last
+	 * activity used wins.
+	 */
+	private static Resources resources;
+	private static JsBridge jsBridge;
+	private BrinetecPluginLoadingActivity activity;
+	private View anchorView;
+	JsListener jsListener;
+	private String title;
+	private int stage;
+	private int inputType;
+	private int maxLength;
+	private String selectedDate;
+	/**
+	 * This array holds ten entries, one for each year starting from the current year.
+	 */
+	private int yearSuffixes[];
+	private String yearSuffix;
+	private String yearLabels[];
+	private String monthNames[];
+	private String monthNumbers[];
+	private Calendar calendar;
+	private LinearLayout keyboardLayout;
+	private LinearLayout maskLayout;
+	private Button passwordButton;
+	private Button confirmButton;
+	private boolean initialized;
+	private android.view.View.OnClickListener dismissListener;
+
+	/**
+	 * The arguments are the anchor view, then maxLength, then inputType, then title, which is a
+	 * different order from create().
+	 */
+	private DateKeyboardPopup(BrinetecPluginLoadingActivity payIntentActivity, View view, int i, int j, String s) {
+		// -1 is MATCH_PARENT for both width and height, and false makes the popup non-focusable.
+		super(view, -1, -1, false);
+		stage = 0;
+		inputType = 0;
+		maxLength = 0;
+		// monthNames and monthNumbers run in parallel: index i means month i+1, for example index
+		// 0 is "一月" and "01".
+		monthNames = (new String[] {
+				"一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", 
+				"十一月", "十二月"
+		});
+		monthNumbers = (new String[] {
+				"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", 
+				"11", "12"
+		});
+		yearSuffixes = new int[10];
+		dismissListener = new DismissClickListener(this);
+		activity = payIntentActivity;
+		resources = activity.getResources();
+		packageName = activity.getPackageName();
+		anchorView = view;
+		title = s;
+		// stage is reset to 0 above and then set to 1 here, once the constructor has its
+		// arguments.
+		stage = 1;
+		inputType = j;
+		maxLength = i;
+		// Year labels span from the current year to nine years ahead. For example, 2024 gives
+		// 2024年 through 2033年, with suffixes 24 through 33.
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		yearLabels = new String[10];
+		// year % 1000 drops only the thousands digit, so 2024 gives "24", 2005 gives "5" with no
+		// padding, and 2100 gives "100".
+		yearSuffix = (new StringBuilder(String.valueOf(year % 1000))).toString();
+		// The loop runs exactly ten times, which matches the fixed size of yearSuffixes and
+		// yearLabels.
+		for (int y = year, index = 0; y < year + 10; y++, index++) {
+			yearSuffixes[index] = y % 1000;
+			yearLabels[index] = (new StringBuilder(String.valueOf(y))).append("年").toString();
+		}
+
+		// The fields and year arrays are filled before this call, so initDateViews can read them.
+		initDateViews();
+		
+		anchorView.findViewById(resources.getIdentifier("brinetec_keyboardLayout", "id", packageName));
+		int dateViewId = ResourceUtil.getIdentifier(activity, "id", "brinetec_keyboard_editText");
+		int dateButtonId = ResourceUtil.getIdentifier(activity, "id", "brinetec_ckb_vailbg");
+		keyboardLayout = (LinearLayout) anchorView.findViewById(dateViewId);
+		maskLayout = (LinearLayout) anchorView.findViewById(dateButtonId);
+		int cancelButtonId = ResourceUtil.getIdentifier(activity, "id", "brinetec_keyborad_cancel");
+		// A zero id is treated as absent, so the cancel button is optional in the layout.
+		if (cancelButtonId != 0) {
+			anchorView.findViewById(cancelButtonId).setOnClickListener(new CancelClickListener(this));
+		}
+		TextView datePickerView = (TextView) anchorView.findViewById(
+				ResourceUtil.getIdentifier(activity, "id", "brinetec_ckb_vail"));
+		// The same date text view is shared by the date-set callback and the confirm listener.
+		DateSetListener dateSetListener = new DateSetListener(this, datePickerView);
+		datePickerView.setOnClickListener(new DatePickerClickListener(this, dateSetListener));
+		passwordButton = (Button) anchorView.findViewById(resources.getIdentifier(
+				"brinetec_keyboard_password", "id", packageName));
+		// -16777216 is 0xFF000000, which is opaque black.
+		passwordButton.setTextColor(-16777216);
+		passwordButton.setOnClickListener(new PasswordClickListener(this));
+		confirmButton = (Button) anchorView.findViewById(resources.getIdentifier(
+				"brinetec_confirm_keyboard", "id", packageName));
+		confirmButton.setOnClickListener(new ConfirmClickListener(this, datePickerView));//点击确定
+	}
+
+	public static DateKeyboardPopup create(BrinetecPluginLoadingActivity activity, View view, String appName, JsBridge bridge, int maxLength, int inputType, String title) {
+		return null;
+	}
+
+	private void initDateViews() {
+		
+	}
+
+	private static int[] buildYearArray() {
+		return null;
+	}
+
+	public final void setKeyboardTitle(String title, String appName) {
+	}
+
+	public final void dismiss() {
+	}
+
+}

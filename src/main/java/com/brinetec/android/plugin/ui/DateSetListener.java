@@ -1,0 +1,20 @@
+package com.brinetec.android.plugin.ui;
+
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+final class DateSetListener implements android.app.DatePickerDialog.OnDateSetListener {
+	final DateKeyboardPopup owner;
+	private final TextView dateView;
+
+	/**
+	 * Keeps the popup and the text view that a chosen date is tied to.
+	 */
+	DateSetListener(DateKeyboardPopup DateKeyboardPopup, TextView textview) {
+		this.owner = DateKeyboardPopup;
+		dateView = textview;
+	}
+
+	public final void onDateSet(DatePicker datepicker, int year, int month, int day) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.brinetec.android.plugin.ui;
+
+import android.view.View;
+
+final class PasswordClickListener implements android.view.View.OnClickListener {
+	final DateKeyboardPopup owner;
+
+	/**
+	 * Keeps the popup it acts on.
+	 */
+	PasswordClickListener(DateKeyboardPopup DateKeyboardPopup) {
+		this.owner = DateKeyboardPopup;
+	}
+
+	public final void onClick(View view) {
+	}
+}

@@ -1,0 +1,87 @@
+package com.brinetec.android.plugin.ui;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.brinetec.android.plugin.ResourceUtil;
+import com.brinetec.android.plugin.bridge.JsBridge;
+
+/**
+ * Resources, package name and bridge are static, so the most recently built popup sets them for
+ * all instances.
+ */
+public final class PasswordKeyboardPopup extends PopupWindow {
+	private static String title;
+	private static String packageName;
+	private Activity activity;
+	private static Resources resources;
+	private static JsBridge jsBridge;
+	private View anchorView;
+	private String keyword;
+	private int stage;
+	private int inputType = 0;
+	private int maxLength = 0;
+	private LinearLayout keyboardLayout;
+	private Button passwordButton;
+	private Button confirmButton;
+	private boolean initialized;
+	private android.view.View.OnClickListener dismissListener;
+
+	/**
+	 * The arguments are the anchor view, then maxLength, then inputType, then keyword, which is a
+	 * different order from create().
+	 */
+	private PasswordKeyboardPopup(Activity payIntentActivity, View view, int i, int j, String s) {
+		super(view, -1, -1, false);
+		dismissListener = new ShowKeyboardListener(this);
+		activity = payIntentActivity;
+		resources = activity.getResources();
+		packageName = activity.getPackageName();
+		anchorView = view;
+		stage = 1;
+		inputType = j;
+		keyword = s;
+		maxLength = i;
+		// The fields are assigned before initViews so that it can use them.
+		initViews();
+		anchorView.findViewById(resources.getIdentifier("brinetec_keyboardLayout", "id", packageName));
+		keyboardLayout = (LinearLayout)anchorView.findViewById(
+				ResourceUtil.getIdentifier(activity, "id", "brinetec_keyboard_editText"));
+		passwordButton = (Button) anchorView.findViewById(resources.getIdentifier(
+				"brinetec_keyboard_password", "id", packageName));
+		// -16777216 is 0xFF000000, which is opaque black.
+		passwordButton.setTextColor(-16777216);
+		passwordButton.setOnClickListener(new PasswordFieldListener(this));
+		int cancelButtonId = ResourceUtil.getIdentifier(activity, "id", "brinetec_keyborad_cancel");
+		// The cancel button is wired only when its id resolves to a non-zero value.
+		if (cancelButtonId != 0) {
+			anchorView.findViewById(cancelButtonId).setOnClickListener(new KeyboardCancelListener(this));
+		}
+		// The password and confirm ids have no zero check, so the layout must provide both.
+		confirmButton = (Button) anchorView.findViewById(resources.getIdentifier(
+				"brinetec_confirm_keyboard", "id", packageName));
+		confirmButton.setOnClickListener(new KeyboardConfirmListener(this));
+	}
+
+	public static PasswordKeyboardPopup create(Activity activity, View view, String appName, JsBridge bridge, int maxLength, int inputType, String keyword) {
+		return null;
+	}
+
+	private void initViews() {
+	}
+
+	private static int[] buildYearArray() {
+		return null;
+	}
+
+	public final void setKeyboardTitle(String title, String appName) {
+	}
+
+	public final void dismiss() {
+	}
+
+}

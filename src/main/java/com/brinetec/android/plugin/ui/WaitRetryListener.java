@@ -1,0 +1,17 @@
+package com.brinetec.android.plugin.ui;
+
+import android.view.View;
+
+final class WaitRetryListener implements android.view.View.OnClickListener {
+	final WaitRetryDialog owner;
+
+	/**
+	 * Keeps the dialog it acts on.
+	 */
+	WaitRetryListener(WaitRetryDialog dialog) {
+		this.owner = dialog;
+	}
+
+	public final void onClick(View view) {
+	}
+}

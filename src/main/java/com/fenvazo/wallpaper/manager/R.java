@@ -1,0 +1,4 @@
+package com.fenvazo.wallpaper.manager;
+
+public final class R {
+}

@@ -1,0 +1,333 @@
+package com.jalterix.mali.uucun;
+
+public final class R {
+	public static final class anim {
+		public static final int splash_animation = 0x7f040000;
+	}
+
+	public static final class array {
+		public static final int anhui_province_item = 0x7f05000d;
+		public static final int aomen_province_item = 0x7f050022;
+		public static final int beijin_province_item = 0x7f050002;
+		public static final int chongqing_province_item = 0x7f050017;
+		public static final int fujian_province_item = 0x7f05000e;
+		public static final int gansu_province_item = 0x7f05001d;
+		public static final int guangdong_province_item = 0x7f050014;
+		public static final int guangxi_province_item = 0x7f050015;
+		public static final int guizhou_province_item = 0x7f050019;
+		public static final int hainan_province_item = 0x7f050016;
+		public static final int heibei_province_item = 0x7f050004;
+		public static final int heilongjiang_province_item = 0x7f050009;
+		public static final int henan_province_item = 0x7f050011;
+		public static final int hongkong_province_item = 0x7f050021;
+		public static final int hubei_province_item = 0x7f050012;
+		public static final int hunan_province_item = 0x7f050013;
+		public static final int jiangsu_province_item = 0x7f05000b;
+		public static final int jiangxi_province_item = 0x7f05000f;
+		public static final int jilin_province_item = 0x7f050008;
+		public static final int liaoning_province_item = 0x7f050007;
+		public static final int linxia_province_item = 0x7f05001f;
+		public static final int neimenggu_province_item = 0x7f050006;
+		public static final int brinetec_month = 0x7f050000;
+		public static final int province_item = 0x7f050001;
+		public static final int qinghai_province_item = 0x7f05001e;
+		public static final int shandong_province_item = 0x7f050010;
+		public static final int shanghai_province_item = 0x7f05000a;
+		public static final int shanxi1_province_item = 0x7f050005;
+		public static final int shanxi2_province_item = 0x7f05001c;
+		public static final int sichuan_province_item = 0x7f050018;
+		public static final int taiwan_province_item = 0x7f050023;
+		public static final int tianjin_province_item = 0x7f050003;
+		public static final int xinjiang_province_item = 0x7f050020;
+		public static final int xizang_province_item = 0x7f05001b;
+		public static final int yunnan_province_item = 0x7f05001a;
+		public static final int zhejiang_province_item = 0x7f05000c;
+	}
+
+	public static final class attr {
+	}
+
+	public static final class color {
+		public static final int brinetec_bgColor = 0x7f06000f;
+		public static final int brinetec_hintTextColor = 0x7f06000e;
+		public static final int brinetec_textColorBlack = 0x7f060009;
+		public static final int brinetec_textColorBlue = 0x7f06000b;
+		public static final int brinetec_textColorGrayTwo = 0x7f060007;
+		public static final int brinetec_textColorWhite = 0x7f060008;
+		public static final int brinetec_textColorYellow = 0x7f06000a;
+		public static final int brinetec_tipsTextColor = 0x7f06000d;
+		public static final int brinetec_titleTextColor = 0x7f06000c;
+		public static final int payment_uucun_back = 0x7f060003;
+		public static final int payment_uucun_cancel = 0x7f060004;
+		public static final int payment_uucun_dialog_border_color = 0x7f060002;
+		public static final int payment_uucun_ok_btn_color = 0x7f060001;
+		public static final int payment_uucun_paymoney = 0x7f060006;
+		public static final int payment_uucun_paytype = 0x7f060005;
+		public static final int payment_uucun_transparent = 0x7f060000;
+	}
+
+	public static final class dimen {
+		public static final int brinetec_button_textsize = 0x7f070006;
+		public static final int brinetec_large_textsize = 0x7f070004;
+		public static final int brinetec_larger_textsize = 0x7f070005;
+		public static final int brinetec_middle_textsize = 0x7f070003;
+		public static final int brinetec_normal_textsize = 0x7f070002;
+		public static final int brinetec_pw_textsize = 0x7f070007;
+		public static final int brinetec_pwkeyboard_button_textsize = 0x7f070008;
+		public static final int brinetec_small_textsize = 0x7f070001;
+		public static final int brinetec_smaller_textsize = 0x7f070000;
+	}
+
+	public static final class drawable {
+		public static final int backgroundpay = 0x7f020000;
+		public static final int backgroundpaymakesure = 0x7f020001;
+		public static final int banner0 = 0x7f020002;
+		public static final int cancel_up = 0x7f020003;
+		public static final int icon = 0x7f020004;
+		public static final int ok_up = 0x7f020005;
+		public static final int brinetec_btnenable = 0x7f020006;
+		public static final int brinetec_keyboard_back = 0x7f020007;
+		public static final int brinetec_keyboard_bg = 0x7f020008;
+		public static final int brinetec_keyboard_bg2 = 0x7f020009;
+		public static final int brinetec_keyboard_btn_selector = 0x7f02000a;
+		public static final int brinetec_keyboard_btn_selector2 = 0x7f02000b;
+		public static final int brinetec_keyboard_inv = 0x7f02000c;
+		public static final int brinetec_keyboard_key = 0x7f02000d;
+		public static final int brinetec_keyboard_pw_bg0 = 0x7f02000e;
+		public static final int brinetec_keyboard_red_bg = 0x7f02000f;
+		public static final int brinetec_keyboard_toast_bg = 0x7f020010;
+		public static final int brinetec_passwb = 0x7f020011;
+		public static final int brinetec_passwordbg = 0x7f020012;
+		public static final int brinetec_pay_input = 0x7f020013;
+		public static final int brinetec_plugin_btnleft_selector = 0x7f020014;
+		public static final int brinetec_plugin_btnright_selector = 0x7f020015;
+		public static final int brinetec_plugin_input_bg = 0x7f020016;
+		public static final int brinetec_plugin_input_bg_on = 0x7f020017;
+		public static final int brinetec_plugin_pop_bg = 0x7f020018;
+		public static final int brinetec_plugin_progressbar = 0x7f020019;
+		public static final int brinetec_plugin_spinner_bg = 0x7f02001a;
+		public static final int brinetec_plugin_spinner_bg_on = 0x7f02001b;
+		public static final int brinetec_plugin_spinner_selector = 0x7f02001c;
+		public static final int brinetec_radiu_dialog = 0x7f02001d;
+		public static final int brinetec_unionpay_logo = 0x7f02001e;
+		public static final int payment_uucun_alipay = 0x7f02001f;
+		public static final int payment_uucun_alipay_selector = 0x7f020020;
+		public static final int payment_uucun_ap_text_title_bg = 0x7f020021;
+		public static final int payment_uucun_back_selector = 0x7f020022;
+		public static final int payment_uucun_background = 0x7f020023;
+		public static final int payment_uucun_bank = 0x7f020024;
+		public static final int payment_uucun_bank_selector = 0x7f020025;
+		public static final int payment_uucun_bg_splash = 0x7f020026;
+		public static final int payment_uucun_btn_back = 0x7f020027;
+		public static final int payment_uucun_cancel_selector = 0x7f020028;
+		public static final int payment_uucun_color_bg_inside_port = 0x7f020029;
+		public static final int payment_uucun_corner_bg = 0x7f02002a;
+		public static final int payment_uucun_dialog_bottom_bg = 0x7f02002b;
+		public static final int payment_uucun_dialog_content_bg = 0x7f02002c;
+		public static final int payment_uucun_dialog_title_bg = 0x7f02002d;
+		public static final int payment_uucun_from_left_to_right = 0x7f02002e;
+		public static final int payment_uucun_header = 0x7f02002f;
+		public static final int payment_uucun_hot = 0x7f020030;
+		public static final int payment_uucun_ic_launcher = 0x7f020031;
+		public static final int payment_uucun_install_bg = 0x7f020032;
+		public static final int payment_uucun_loading = 0x7f020033;
+		public static final int payment_uucun_loading_0 = 0x7f020034;
+		public static final int payment_uucun_loading_1 = 0x7f020035;
+		public static final int payment_uucun_loading_2 = 0x7f020036;
+		public static final int payment_uucun_loading_3 = 0x7f020037;
+		public static final int payment_uucun_paytype_background = 0x7f020038;
+		public static final int payment_uucun_resource_progress_medium = 0x7f020039;
+		public static final int payment_uucun_selectback = 0x7f02003a;
+		public static final int payment_uucun_selectbackground = 0x7f02003b;
+		public static final int payment_uucun_selectcancel = 0x7f02003c;
+		public static final int payment_uucun_slider = 0x7f02003d;
+		public static final int payment_uucun_sms_markwrods_bg = 0x7f02003e;
+		public static final int payment_uucun_sms_msg_bg = 0x7f02003f;
+		public static final int payment_uucun_sms_pay_bg = 0x7f020040;
+		public static final int payment_uucun_sms_pay_ok_btn_pressed = 0x7f020041;
+		public static final int payment_uucun_splash = 0x7f020042;
+		public static final int payment_uucun_tip_icon = 0x7f020043;
+		public static final int payment_uucun_darkgray = 0x7f020044;
+		public static final int payment_uucun_white = 0x7f020045;
+	}
+
+	public static final class id {
+		public static final int TextView_message = 0x7f0a005c;
+		public static final int TextView_phone = 0x7f0a0059;
+		public static final int TextView_stagename = 0x7f0a005a;
+		public static final int bannerimg = 0x7f0a0061;
+		public static final int bofang_bt = 0x7f0a003f;
+		public static final int btnCancel = 0x7f0a003a;
+		public static final int btnFinish = 0x7f0a0039;
+		public static final int btnPlay = 0x7f0a0038;
+		public static final int btnStart = 0x7f0a0037;
+		public static final int btn_bank_back = 0x7f0a004a;
+		public static final int btn_tip_icon1 = 0x7f0a004f;
+		public static final int btn_tip_icon2 = 0x7f0a0052;
+		public static final int btn_tip_icon3 = 0x7f0a0055;
+		public static final int cancel = 0x7f0a003d;
+		public static final int keyboard_back = 0x7f0a0023;
+		public static final int keyboard_invisable = 0x7f0a0021;
+		public static final int layout_header = 0x7f0a0048;
+		public static final int luXiang_bt = 0x7f0a0040;
+		public static final int brinetec_ckb_vail = 0x7f0a0008;
+		public static final int brinetec_ckb_vailbg = 0x7f0a0006;
+		public static final int brinetec_confirm_keyboard = 0x7f0a001d;
+		public static final int brinetec_cqp_authValidate_tv = 0x7f0a0007;
+		public static final int brinetec_digitBodyLayout = 0x7f0a000d;
+		public static final int brinetec_digitBodyLayout_hx = 0x7f0a0025;
+		public static final int brinetec_digit_0 = 0x7f0a001a;
+		public static final int brinetec_digit_0_hx = 0x7f0a0034;
+		public static final int brinetec_digit_1 = 0x7f0a000f;
+		public static final int brinetec_digit_1_hx = 0x7f0a0027;
+		public static final int brinetec_digit_2 = 0x7f0a0010;
+		public static final int brinetec_digit_2_hx = 0x7f0a0028;
+		public static final int brinetec_digit_3 = 0x7f0a0011;
+		public static final int brinetec_digit_3_hx = 0x7f0a0029;
+		public static final int brinetec_digit_4 = 0x7f0a0012;
+		public static final int brinetec_digit_4_hx = 0x7f0a002b;
+		public static final int brinetec_digit_5 = 0x7f0a0014;
+		public static final int brinetec_digit_5_hx = 0x7f0a002c;
+		public static final int brinetec_digit_6 = 0x7f0a0015;
+		public static final int brinetec_digit_6_hx = 0x7f0a002d;
+		public static final int brinetec_digit_7 = 0x7f0a0016;
+		public static final int brinetec_digit_7_hx = 0x7f0a002f;
+		public static final int brinetec_digit_8 = 0x7f0a0017;
+		public static final int brinetec_digit_8_hx = 0x7f0a0030;
+		public static final int brinetec_digit_9 = 0x7f0a0019;
+		public static final int brinetec_digit_9_hx = 0x7f0a0031;
+		public static final int brinetec_digit_clear = 0x7f0a001b;
+		public static final int brinetec_digit_display_1 = 0x7f0a000e;
+		public static final int brinetec_digit_display_1_hx = 0x7f0a0026;
+		public static final int brinetec_digit_display_2 = 0x7f0a0013;
+		public static final int brinetec_digit_display_2_hx = 0x7f0a002a;
+		public static final int brinetec_digit_display_3 = 0x7f0a0018;
+		public static final int brinetec_digit_display_3_hx = 0x7f0a002e;
+		public static final int brinetec_digit_display_4_hx = 0x7f0a0032;
+		public static final int brinetec_digit_ok_hx = 0x7f0a0035;
+		public static final int brinetec_digit_x_hx = 0x7f0a0033;
+		public static final int brinetec_keyboard = 0x7f0a0009;
+		public static final int brinetec_keyboardBodyLayout = 0x7f0a000c;
+		public static final int brinetec_keyboardBodyLayout_hx = 0x7f0a0024;
+		public static final int brinetec_keyboardButtonLayout = 0x7f0a001c;
+		public static final int brinetec_keyboardKey = 0x7f0a0001;
+		public static final int brinetec_keyboardLayout = 0x7f0a0000;
+		public static final int brinetec_keyboardLayout_hx = 0x7f0a001e;
+		public static final int brinetec_keyboardTips = 0x7f0a0005;
+		public static final int brinetec_keyboard_editText = 0x7f0a000a;
+		public static final int brinetec_keyboard_editText_hx = 0x7f0a0020;
+		public static final int brinetec_keyboard_hx = 0x7f0a001f;
+		public static final int brinetec_keyboard_key = 0x7f0a0002;
+		public static final int brinetec_keyboard_password = 0x7f0a000b;
+		public static final int brinetec_keyboard_password_hx = 0x7f0a0022;
+		public static final int brinetec_keyboard_text = 0x7f0a0003;
+		public static final int brinetec_keyborad_cancel = 0x7f0a0004;
+		public static final int brinetec_loading_text = 0x7f0a0043;
+		public static final int brinetec_progressBar = 0x7f0a0042;
+		public static final int brinetec_waitHttpResDialog = 0x7f0a0041;
+		public static final int payment_sdk_uucun_appkey = 0x7f0a0045;
+		public static final int payment_sdk_uucun_channelId = 0x7f0a0046;
+		public static final int payment_sdk_uucun_ev = 0x7f0a0044;
+		public static final int payment_sdk_uucun_pay_btn = 0x7f0a0047;
+		public static final int payment_uucun_btn_back = 0x7f0a004c;
+		public static final int payment_uucun_btn_cancel = 0x7f0a0065;
+		public static final int payment_uucun_cancel = 0x7f0a0058;
+		public static final int payment_uucun_img_alipay = 0x7f0a0067;
+		public static final int payment_uucun_img_bank = 0x7f0a0069;
+		public static final int payment_uucun_layout_pay_msg_1 = 0x7f0a004e;
+		public static final int payment_uucun_layout_pay_msg_2 = 0x7f0a0051;
+		public static final int payment_uucun_layout_pay_msg_3 = 0x7f0a0054;
+		public static final int payment_uucun_layout_sms_pay_detail = 0x7f0a004d;
+		public static final int payment_uucun_makecancel = 0x7f0a005e;
+		public static final int payment_uucun_makeok = 0x7f0a005d;
+		public static final int payment_uucun_ok = 0x7f0a0057;
+		public static final int payment_uucun_prompt1 = 0x7f0a0062;
+		public static final int payment_uucun_prompt2 = 0x7f0a0063;
+		public static final int payment_uucun_rl_alipay = 0x7f0a0066;
+		public static final int payment_uucun_rl_bank = 0x7f0a0068;
+		public static final int payment_uucun_stagemoney = 0x7f0a005b;
+		public static final int payment_uucun_top = 0x7f0a0064;
+		public static final int payment_uucun_tv_money = 0x7f0a0050;
+		public static final int payment_uucun_tv_send_sms_count = 0x7f0a0056;
+		public static final int payment_uucun_tv_server_tip = 0x7f0a0053;
+		public static final int queren = 0x7f0a003e;
+		public static final int relativeLayout1 = 0x7f0a0060;
+		public static final int relativeLayout2 = 0x7f0a005f;
+		public static final int spiner_text = 0x7f0a003b;
+		public static final int surfaceview = 0x7f0a003c;
+		public static final int time = 0x7f0a0036;
+		public static final int title = 0x7f0a0049;
+		public static final int tv = 0x7f0a006a;
+		public static final int wp_alipay_wv = 0x7f0a004b;
+	}
+
+	public static final class layout {
+		public static final int brinetec_plugin_credit_keyboard = 0x7f030000;
+		public static final int brinetec_plugin_hxkeyboard = 0x7f030001;
+		public static final int brinetec_plugin_keyboard = 0x7f030002;
+		public static final int brinetec_plugin_record = 0x7f030003;
+		public static final int brinetec_plugin_spinner_itme = 0x7f030004;
+		public static final int brinetec_plugin_vedio = 0x7f030005;
+		public static final int brinetec_plugin_wait_dialog = 0x7f030006;
+		public static final int payment_sdk_uucun_main = 0x7f030007;
+		public static final int payment_uucun_alipay = 0x7f030008;
+		public static final int payment_uucun_layout_localsms_pay = 0x7f030009;
+		public static final int payment_uucun_layout_sms_paynew = 0x7f03000a;
+		public static final int payment_uucun_layout_sms_paynew_makesure = 0x7f03000b;
+		public static final int payment_uucun_pay_result = 0x7f03000c;
+		public static final int payment_uucun_paytype_select = 0x7f03000d;
+		public static final int payment_uucun_splash = 0x7f03000e;
+	}
+
+	public static final class string {
+		public static final int app_name = 0x7f08001e;
+		public static final int brinetec_confirm = 0x7f080002;
+		public static final int brinetec_error_get_order_error = 0x7f080000;
+		public static final int brinetec_keyboard = 0x7f080008;
+		public static final int brinetec_keyboard_character = 0x7f08000b;
+		public static final int brinetec_keyboard_confirm = 0x7f08000d;
+		public static final int brinetec_keyboard_delete = 0x7f08000e;
+		public static final int brinetec_keyboard_digital = 0x7f08000a;
+		public static final int brinetec_keyboard_edit_hint = 0x7f08000f;
+		public static final int brinetec_keyboard_next = 0x7f080010;
+		public static final int brinetec_keyboard_pre = 0x7f080011;
+		public static final int brinetec_keyboard_symbol = 0x7f08000c;
+		public static final int brinetec_keyboard_tips = 0x7f080009;
+		public static final int brinetec_networkError = 0x7f080007;
+		public static final int brinetec_pay_cvn2 = 0x7f080012;
+		public static final int brinetec_pay_validate = 0x7f080013;
+		public static final int brinetec_plugin_initing = 0x7f080006;
+		public static final int brinetec_plugin_pay_fail = 0x7f080003;
+		public static final int brinetec_plugin_pay_init_fail = 0x7f080004;
+		public static final int brinetec_plugin_pay_verify_fail = 0x7f080005;
+		public static final int brinetec_prompt = 0x7f080001;
+		public static final int payment_uucun_app_name = 0x7f080014;
+		public static final int payment_uucun_cancel = 0x7f080016;
+		public static final int payment_uucun_network_tips = 0x7f08001b;
+		public static final int payment_uucun_network_tips_content = 0x7f08001d;
+		public static final int payment_uucun_ok = 0x7f080015;
+		public static final int payment_uucun_pay_tips = 0x7f08001a;
+		public static final int payment_uucun_plugin_update = 0x7f080018;
+		public static final int payment_uucun_plugin_update_text = 0x7f080019;
+		public static final int payment_uucun_set_network = 0x7f08001c;
+		public static final int payment_uucun_update = 0x7f080017;
+	}
+
+	public static final class style {
+		public static final int brinetec_datepPickDialog = 0x7f090000;
+		public static final int brinetec_fullHeightDialog = 0x7f090004;
+		public static final int brinetec_keyboardButton = 0x7f090003;
+		public static final int brinetec_keyboardDigitButton = 0x7f090002;
+		public static final int brinetec_keyboardDigitButton_hx = 0x7f090001;
+		public static final int brinetec_pluginNormalText = 0x7f090006;
+		public static final int brinetec_pluginSpinnerButton = 0x7f090005;
+		public static final int payment_sdk_uucun_ResourcesLoadingProgress = 0x7f090008;
+		public static final int payment_sdk_uucun_theme_FullScreen_translucent = 0x7f090007;
+		public static final int payment_uucun_HeaderTextTitle = 0x7f09000a;
+		public static final int payment_uucun_HeaderTextTitleNew = 0x7f09000b;
+		public static final int payment_uucun_NoTitleDialog = 0x7f09000e;
+		public static final int payment_uucun_ResourcesLoadingProgress = 0x7f090009;
+		public static final int payment_uucun_theme_FullScreen = 0x7f09000d;
+		public static final int payment_uucun_theme_FullScreen_translucent = 0x7f09000c;
+	}
+}
