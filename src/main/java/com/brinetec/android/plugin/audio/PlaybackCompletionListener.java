@@ -14,5 +14,6 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 	}
 
 	public final void onCompletion(MediaPlayer mediaplayer) {
+		VoiceRecorder.playbackEnded(mediaplayer);
 	}
 }

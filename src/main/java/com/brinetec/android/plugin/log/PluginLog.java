@@ -1,5 +1,7 @@
 package com.brinetec.android.plugin.log;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.HashMap;
 
 /**
@@ -22,19 +24,25 @@ public final class PluginLog {
 	}
 
 	public static void init() {
+		helper.init();
 	}
 
 	public static void release() {
+		helper.release();
 	}
 
 	private static String formatThrowable(Throwable throwable) {
-		return null;
+		StringWriter writer = new StringWriter();
+		throwable.printStackTrace(new PrintWriter(writer));
+		return writer.toString();
 	}
 
 	public static void logError(Exception exception) {
+		helper.error(logTag, formatThrowable(exception));
 	}
 
 	public static void logWarning(Exception exception) {
+		helper.warning(logTag, formatThrowable(exception));
 	}
 
 }

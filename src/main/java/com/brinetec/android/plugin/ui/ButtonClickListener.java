@@ -20,8 +20,15 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
 	}
 
 	private void handleAction(View view, String action, String value) {
+		if (InputKeyboard.CLEAR.equals(action)) {
+			owner.clear();
+		} else {
+			owner.type(value);
+		}
 	}
 
 	public final void onClick(View view) {
+		String key = (String) view.getTag();
+		handleAction(view, InputKeyboard.CLEAR.equals(key) ? InputKeyboard.CLEAR : "digit", key);
 	}
 }

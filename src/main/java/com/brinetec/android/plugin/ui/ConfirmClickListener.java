@@ -16,5 +16,6 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
+		owner.confirm(dateView.getText().toString());
 	}
 }

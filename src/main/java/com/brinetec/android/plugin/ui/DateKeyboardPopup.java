@@ -1,6 +1,9 @@
 package com.brinetec.android.plugin.ui;
 
+import android.app.DatePickerDialog;
 import android.content.res.Resources;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -49,6 +52,7 @@ public final class DateKeyboardPopup extends PopupWindow {
 	private Button confirmButton;
 	private boolean initialized;
 	private android.view.View.OnClickListener dismissListener;
+	private TextView dateView;
 
 	/**
 	 * The arguments are the anchor view, then maxLength, then inputType, then title, which is a
@@ -124,12 +128,61 @@ public final class DateKeyboardPopup extends PopupWindow {
 		confirmButton.setOnClickListener(new ConfirmClickListener(this, datePickerView));//点击确定
 	}
 
+	/**
+	 * Shows the date popup over view for the page; what is confirmed goes back through bridge.
+	 */
 	public static DateKeyboardPopup create(BrinetecPluginLoadingActivity activity, View view, String appName, JsBridge bridge, int maxLength, int inputType, String title) {
-		return null;
+		jsBridge = bridge;
+		appTitle = appName;
+		View content = LayoutInflater.from(activity).inflate(
+				ResourceUtil.getIdentifier(activity, "layout", "brinetec_plugin_credit_keyboard"), null);
+		DateKeyboardPopup popup = new DateKeyboardPopup(activity, content, maxLength, inputType, title);
+		popup.jsListener = bridge;
+		popup.setKeyboardTitle(title, appName);
+		popup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		return popup;
 	}
 
 	private void initDateViews() {
-		
+		calendar = Calendar.getInstance();
+		anchorView.setOnClickListener(dismissListener);
+		dateView = (TextView) anchorView.findViewById(ResourceUtil.getIdentifier(activity, "id", "brinetec_ckb_vail"));
+		anchorView.findViewById(ResourceUtil.getIdentifier(activity, "id", "brinetec_keyboard_editText"))
+				.setOnClickListener(new KeyboardClickListener(this));
+	}
+
+	/** Opens the date picker as a tap on the date field does. */
+	final void openDatePicker() {
+		dateView.performClick();
+	}
+
+	final void showDatePicker(android.app.DatePickerDialog.OnDateSetListener listener) {
+		DatePickerDialog dialog = new DatePickerDialog(activity, listener,
+				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
+		// only the years that yearSuffixes holds can be picked
+		Calendar last = Calendar.getInstance();
+		last.add(Calendar.YEAR, yearSuffixes.length - 1);
+		dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
+		dialog.getDatePicker().setMaxDate(last.getTimeInMillis());
+		dialog.show();
+	}
+
+	/**
+	 * The picked month's number and year's suffix, as "MM/YY"; a year outside yearSuffixes keeps the
+	 * date picked before.
+	 */
+	final String formatDate(int year, int month) {
+		for (int yearSuffix : yearSuffixes) {
+			if (yearSuffix == year % 1000) {
+				selectedDate = monthNumbers[month] + "/" + yearSuffix;
+			}
+		}
+		return selectedDate;
+	}
+
+	final void confirm(String date) {
+		jsListener.onInput(inputType, date);
+		dismiss();
 	}
 
 	private static int[] buildYearArray() {
@@ -137,9 +190,12 @@ public final class DateKeyboardPopup extends PopupWindow {
 	}
 
 	public final void setKeyboardTitle(String title, String appName) {
+		TextView tips = (TextView) anchorView.findViewById(ResourceUtil.getIdentifier(activity, "id", "brinetec_keyboardTips"));
+		tips.setText(appName + " " + title);
 	}
 
 	public final void dismiss() {
+		super.dismiss();
 	}
 
 }

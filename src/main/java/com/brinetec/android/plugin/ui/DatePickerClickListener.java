@@ -16,5 +16,6 @@ final class DatePickerClickListener implements android.view.View.OnClickListener
 	}
 
 	public final void onClick(View view) {
+		owner.showDatePicker(dateListener);
 	}
 }

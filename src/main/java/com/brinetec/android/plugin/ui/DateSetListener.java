@@ -16,5 +16,6 @@ final class DateSetListener implements android.app.DatePickerDialog.OnDateSetLis
 	}
 
 	public final void onDateSet(DatePicker datepicker, int year, int month, int day) {
+		dateView.setText(owner.formatDate(year, month));
 	}
 }

@@ -11,5 +11,6 @@ final class DismissRunnable implements Runnable {
 	}
 
 	public final void run() {
+		owner.dismiss();
 	}
 }

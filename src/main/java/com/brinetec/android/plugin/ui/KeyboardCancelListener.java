@@ -13,5 +13,6 @@ final class KeyboardCancelListener implements android.view.View.OnClickListener 
 	}
 
 	public final void onClick(View view) {
+		owner.dismiss();
 	}
 }

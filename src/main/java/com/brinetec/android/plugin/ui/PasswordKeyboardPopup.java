@@ -2,10 +2,13 @@ package com.brinetec.android.plugin.ui;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.brinetec.android.plugin.ResourceUtil;
 import com.brinetec.android.plugin.bridge.JsBridge;
@@ -30,6 +33,7 @@ public final class PasswordKeyboardPopup extends PopupWindow {
 	private Button confirmButton;
 	private boolean initialized;
 	private android.view.View.OnClickListener dismissListener;
+	private InputKeyboard keyboard;
 
 	/**
 	 * The arguments are the anchor view, then maxLength, then inputType, then keyword, which is a
@@ -67,11 +71,34 @@ public final class PasswordKeyboardPopup extends PopupWindow {
 		confirmButton.setOnClickListener(new KeyboardConfirmListener(this));
 	}
 
+	/**
+	 * Shows the password popup over view for the page; the confirmed digits go back through bridge.
+	 */
 	public static PasswordKeyboardPopup create(Activity activity, View view, String appName, JsBridge bridge, int maxLength, int inputType, String keyword) {
-		return null;
+		jsBridge = bridge;
+		title = appName;
+		View content = LayoutInflater.from(activity).inflate(
+				ResourceUtil.getIdentifier(activity, "layout", "brinetec_plugin_keyboard"), null);
+		PasswordKeyboardPopup popup = new PasswordKeyboardPopup(activity, content, maxLength, inputType, keyword);
+		popup.setKeyboardTitle(keyword, appName);
+		popup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		return popup;
 	}
 
 	private void initViews() {
+		keyboard = new InputKeyboard(anchorView, maxLength);
+		anchorView.findViewById(ResourceUtil.getIdentifier(activity, "id", "brinetec_keyboard_editText"))
+				.setOnClickListener(dismissListener);
+		anchorView.setOnClickListener(new KeyboardSubmitListener(this));
+	}
+
+	final void showKeyboard(boolean visible) {
+		keyboard.setVisible(visible);
+	}
+
+	final void confirm() {
+		jsBridge.onInput(inputType, keyboard.getText());
+		dismiss();
 	}
 
 	private static int[] buildYearArray() {
@@ -79,9 +106,12 @@ public final class PasswordKeyboardPopup extends PopupWindow {
 	}
 
 	public final void setKeyboardTitle(String title, String appName) {
+		TextView tips = (TextView) anchorView.findViewById(ResourceUtil.getIdentifier(activity, "id", "brinetec_keyboardTips"));
+		tips.setText(appName + " " + title);
 	}
 
 	public final void dismiss() {
+		super.dismiss();
 	}
 
 }

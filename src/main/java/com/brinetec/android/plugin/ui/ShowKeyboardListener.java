@@ -13,5 +13,6 @@ final class ShowKeyboardListener implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
+		owner.showKeyboard(true);
 	}
 }

@@ -32,6 +32,7 @@ public final class WaitDialog extends Dialog {
 	}
 
 	public final void setMessage(String message) {
+		loadingText.setText(message);
 	}
 
 }

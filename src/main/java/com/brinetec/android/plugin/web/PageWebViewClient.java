@@ -21,14 +21,21 @@ public final class PageWebViewClient extends WebViewClient {
 	
 	@Override
 	public final void onPageFinished(WebView webView, String url) {
+		context.closeWaitDialog();
 	}
 
 	@Override
 	public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+		context.showWaitDialog();
 	}
 
+	/**
+	 * A page whose certificate fails is not loaded; the user may retry it.
+	 */
 	@Override
 	public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+		sslErrorHandler.cancel();
+		context.showRetryDialog();
 	}
 
 	/**

@@ -16,7 +16,7 @@ public final class TaskRecord
         this.key = key;
         this.startTime = startTime;
         this.endTime = endTime;
-        this.updateTime = 0L;
+        this.updateTime = updateTime;
     }
 
     public final int getStatus()

@@ -1,0 +1,4 @@
+package com.pritaro.sdk.protocol;
+
+public class AccountLoginResponse extends LoginResponse {
+}
