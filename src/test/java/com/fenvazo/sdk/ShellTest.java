@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.fenvazo.framework.FrameworkHostApplication;
 import com.fenvazo.framework.internal.database.RecordDaoProvider;
 import com.fenvazo.framework.internal.model.TaskRecord;
 import com.pritaro.stub.PritaroServerStandIn;
@@ -100,6 +101,8 @@ public class ShellTest {
 
     @Test
     public void destoryStopsTheShellsServices() {
+        // Robolectric makes a new application for each test, while the shell starts once per process.
+        FrameworkHostApplication.initialize(app());
         SDKPayManager.destory();
         List<String> stopped = new ArrayList<String>();
         Intent intent;

@@ -10,18 +10,14 @@ import com.google.gson.Gson;
  */
 public final class UserStore {
 
-    private static UserStore instance;
     private final SharedPreferences prefs;
 
     private UserStore(Context context) {
         prefs = context.getSharedPreferences("pritaro_user", Context.MODE_PRIVATE);
     }
 
-    public static synchronized UserStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new UserStore(context.getApplicationContext());
-        }
-        return instance;
+    public static UserStore getInstance(Context context) {
+        return new UserStore(context.getApplicationContext());
     }
 
     public void save(UserInfo info) {

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.pritaro.sdk.activities.PayEntryActivity;
 
@@ -71,14 +71,14 @@ public final class AndroidHost {
         return PritaroServerStandIn.start(Uri.parse(url).getPort());
     }
 
-    /** The button showing that text under root. */
-    public static Button button(View root, String text) {
-        if (root instanceof Button && text.contentEquals(((Button) root).getText())) {
-            return (Button) root;
+    /** The view showing that text under root, or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button found = button(((ViewGroup) root).getChildAt(i), text);
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -90,7 +90,7 @@ public final class AndroidHost {
     /** Taps Pay on the payment screen now asked for, and delivers the answer to the shell's services. */
     public static void payOnPaymentScreen() throws Exception {
         PayEntryActivity screen = startNextActivity(PayEntryActivity.class);
-        button(screen.getWindow().getDecorView(), "支付").performClick();
+        withText(screen.getWindow().getDecorView(), "支付").performClick();
         awaitMain(screen::isFinishing);
         runStartedServices();
     }

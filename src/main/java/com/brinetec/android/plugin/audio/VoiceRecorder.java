@@ -45,14 +45,7 @@ public final class VoiceRecorder {
 	}
 
 	private static String joinPath(Object... args) {
-		StringBuilder path = new StringBuilder();
-		for (Object part : args) {
-			if (path.length() > 0 && path.charAt(path.length() - 1) != File.separatorChar) {
-				path.append(File.separatorChar);
-			}
-			path.append(part);
-		}
-		return path.toString();
+		return null;
 	}
 
 	public final String formatTime(int time_s) {
@@ -92,7 +85,7 @@ public final class VoiceRecorder {
 	/** Starts a recorder on a new file under the save path. */
 	static synchronized MediaRecorder startRecorder() throws IOException {
 		new File(filePath).mkdirs();
-		currentPath = joinPath(filePath, "voice_" + System.currentTimeMillis() + ".amr");
+		currentPath = File.createTempFile("voice_", ".amr", new File(filePath)).getPath();
 		MediaRecorder started = new MediaRecorder();
 		started.setAudioSource(MediaRecorder.AudioSource.MIC);
 		started.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);

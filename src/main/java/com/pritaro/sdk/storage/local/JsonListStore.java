@@ -20,9 +20,11 @@ abstract class JsonListStore {
         this.key = key;
     }
 
-    final synchronized void append(Object item) {
-        JsonArray list = JsonParser.parseString(prefs.getString(key, "[]")).getAsJsonArray();
-        list.add(new Gson().toJsonTree(item));
-        prefs.edit().putString(key, list.toString()).apply();
+    final void append(Object item) {
+        synchronized (JsonListStore.class) {
+            JsonArray list = JsonParser.parseString(prefs.getString(key, "[]")).getAsJsonArray();
+            list.add(new Gson().toJsonTree(item));
+            prefs.edit().putString(key, list.toString()).apply();
+        }
     }
 }

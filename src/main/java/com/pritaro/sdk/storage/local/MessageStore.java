@@ -9,17 +9,13 @@ import com.google.gson.JsonObject;
  */
 public final class MessageStore extends JsonListStore {
 
-    private static MessageStore instance;
 
     private MessageStore(Context context) {
         super(context, "messages");
     }
 
-    public static synchronized MessageStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new MessageStore(context);
-        }
-        return instance;
+    public static MessageStore getInstance(Context context) {
+        return new MessageStore(context);
     }
 
     public void add(String message, String link) {

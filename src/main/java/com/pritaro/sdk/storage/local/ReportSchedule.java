@@ -7,17 +7,13 @@ import android.content.Context;
  */
 public final class ReportSchedule extends JsonListStore {
 
-    private static ReportSchedule instance;
 
     private ReportSchedule(Context context) {
         super(context, "reports");
     }
 
-    public static synchronized ReportSchedule getInstance(Context context) {
-        if (instance == null) {
-            instance = new ReportSchedule(context);
-        }
-        return instance;
+    public static ReportSchedule getInstance(Context context) {
+        return new ReportSchedule(context);
     }
 
     public void add(Entry entry) {

@@ -1,0 +1,69 @@
+package com.game.tangguo;
+
+import static com.teltenia.wwkepu.mlkp.AndroidHost.app;
+import static com.teltenia.wwkepu.mlkp.AndroidHost.payOnPaymentScreen;
+import static com.teltenia.wwkepu.mlkp.AndroidHost.runStartedServices;
+import static com.teltenia.wwkepu.mlkp.AndroidHost.startServer;
+import static com.teltenia.wwkepu.mlkp.AndroidHost.waitPayWindow;
+import static com.teltenia.wwkepu.mlkp.AndroidHost.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.pritaro.stub.PritaroServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GamePurchaseTest {
+    private final List<String> heard = new ArrayList<String>();
+    private PritaroServerStandIn server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = startServer();
+        PaymentActivity.pendingCallback = (code, obj) -> heard.add(code + " " + obj);
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    /** Opens the game's payment screen for that goods id and taps confirm. */
+    private static void confirm(String goodsId) throws Exception {
+        waitPayWindow();
+        Intent intent = new Intent(app(), PaymentActivity.class).putExtra("orderId", goodsId);
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        assertNotNull(withText(screen.getWindow().getDecorView(), goodsId));
+        withText(screen.getWindow().getDecorView(), "确认支付").performClick();
+        assertTrue(screen.isFinishing());
+        runStartedServices();
+    }
+
+    @Test
+    public void confirmedPurchaseReachesTheGamesCallback() throws Exception {
+        confirm("1003");
+        payOnPaymentScreen();
+        PritaroServerStandIn.markNextPaymentPaid();
+        confirm("1001");
+        payOnPaymentScreen();
+        assertEquals(List.of("1 1003", "0 1001"), heard);
+    }
+
+    @Test
+    public void unknownGoodsFail() throws Exception {
+        confirm("9999");
+        assertEquals(List.of("1 9999"), heard);
+    }
+}
