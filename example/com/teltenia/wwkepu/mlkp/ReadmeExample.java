@@ -26,6 +26,7 @@ import com.brinetec.android.plugin.log.PluginLog;
 import com.fenvazo.framework.internal.database.RecordDaoProvider;
 import com.fenvazo.framework.internal.model.TaskRecord;
 import com.fenvazo.sdk.SDKPayManager;
+import com.game.tangguo.IAPPritaRo;
 import com.game.tangguo.PaymentActivity;
 import com.pritaro.sdk.activities.PayEntryActivity;
 import com.pritaro.sdk.config.SdkConfig;
@@ -118,6 +119,13 @@ public class ReadmeExample {
             runStartedServices();
             say("J7 game purchase", "game callback heard " + heard);
         }
+        heard.clear();
+        IAPPritaRo.getInstance().startPay(Robolectric.buildActivity(PaymentActivity.class).setup().get(), "direct-1",
+                800, "80 金币", PaymentActivity.pendingCallback);
+        PayEntryActivity direct = startNextActivity(PayEntryActivity.class);
+        withText(direct.getWindow().getDecorView(), "支付").performClick();
+        awaitMain(direct::isFinishing);
+        say("J7 game purchase", "game paid Pritaro directly for direct-1 (80 金币, 800 fen), callback heard " + heard);
         waitPayWindow();
         SDKPayManager.startPay(Robolectric.buildActivity(PaymentActivity.class).setup().get(), "no-such-goods", null,
                 new com.fenvazo.sdk.SDKPayListener() {

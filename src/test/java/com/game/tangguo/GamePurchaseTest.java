@@ -1,8 +1,10 @@
 package com.game.tangguo;
 
 import static com.teltenia.wwkepu.mlkp.AndroidHost.app;
+import static com.teltenia.wwkepu.mlkp.AndroidHost.awaitMain;
 import static com.teltenia.wwkepu.mlkp.AndroidHost.payOnPaymentScreen;
 import static com.teltenia.wwkepu.mlkp.AndroidHost.runStartedServices;
+import static com.teltenia.wwkepu.mlkp.AndroidHost.startNextActivity;
 import static com.teltenia.wwkepu.mlkp.AndroidHost.startServer;
 import static com.teltenia.wwkepu.mlkp.AndroidHost.waitPayWindow;
 import static com.teltenia.wwkepu.mlkp.AndroidHost.withText;
@@ -11,7 +13,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.pritaro.sdk.activities.PayEntryActivity;
 import com.pritaro.stub.PritaroServerStandIn;
 
 import org.junit.After;
@@ -65,5 +69,21 @@ public class GamePurchaseTest {
     public void unknownGoodsFail() throws Exception {
         confirm("9999");
         assertEquals(List.of("1 9999"), heard);
+    }
+
+    @Test
+    public void gamePricedPurchasePaysPritaroDirectly() throws Exception {
+        PaymentActivity game = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        IAPPritaRo.getInstance().startPay(game, "direct-1", 800, "80 金币", PaymentActivity.pendingCallback);
+        PayEntryActivity screen = startNextActivity(PayEntryActivity.class);
+        View shown = screen.getWindow().getDecorView();
+        assertNotNull(withText(shown, "80 金币"));
+        assertNotNull(withText(shown, "8.00 元"));
+        withText(shown, "支付").performClick();
+        awaitMain(screen::isFinishing);
+        PritaroServerStandIn.markNextPaymentPaid();
+        IAPPritaRo.getInstance().startPay(game, "direct-2", 800, "80 金币", PaymentActivity.pendingCallback);
+        payOnPaymentScreen();
+        assertEquals(List.of("1 direct-1", "0 direct-2"), heard);
     }
 }

@@ -2,12 +2,14 @@ package com.brinetec.android.plugin.audio;
 
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.text.TextUtils;
 
 import com.brinetec.android.plugin.log.PluginLog;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Recorder state is held in static fields, so every reference shares one recorder, one player and
@@ -45,7 +47,7 @@ public final class VoiceRecorder {
 	}
 
 	private static String joinPath(Object... args) {
-		return null;
+		return TextUtils.join(File.separator, args);
 	}
 
 	public final String formatTime(int time_s) {
@@ -85,7 +87,7 @@ public final class VoiceRecorder {
 	/** Starts a recorder on a new file under the save path. */
 	static synchronized MediaRecorder startRecorder() throws IOException {
 		new File(filePath).mkdirs();
-		currentPath = File.createTempFile("voice_", ".amr", new File(filePath)).getPath();
+		currentPath = joinPath(filePath, "voice_" + UUID.randomUUID() + ".amr");
 		MediaRecorder started = new MediaRecorder();
 		started.setAudioSource(MediaRecorder.AudioSource.MIC);
 		started.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
