@@ -132,5 +132,9 @@ public class ShellTest {
         records.delete("task-1");
         assertFalse(records.exists("task-1", 0));
         assertTrue(records.query("task-1").isEmpty());
+
+        records.insert(new TaskRecord(2, "task-2"));
+        assertTrue(records.exists("task-2", 2));
+        records.delete("task-2");
     }
 }

@@ -189,7 +189,7 @@ public class PaymentRequests {
         @Override
         protected void onPostExecute(FastLoginResponse result) {
             super.onPostExecute(result);
-            if (result.isSuccess()) {
+            if (result != null && result.isSuccess()) {
                 UserStore.UserInfo gameReq = new UserStore.UserInfo();
                 gameReq.setLoginType(1);
                 gameReq.setUserId(result.getUser().getId());

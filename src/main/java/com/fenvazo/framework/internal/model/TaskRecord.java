@@ -6,7 +6,7 @@ public final class TaskRecord
     }
 
     public TaskRecord(final int status, final String key) {
-        this.status = 0;
+        this.status = status;
         this.key = key;
         this.updateTime = 0L;
     }
