@@ -73,7 +73,7 @@ public class ReadmeExample {
             SDKPayManager.destory();
             Intent stopped;
             while ((stopped = shadowOf(app()).getNextStoppedService()) != null) {
-                say("J3 shell release", "stopped " + stopped.getComponent().getShortClassName());
+                say("shell release", "stopped " + stopped.getComponent().getShortClassName());
             }
         } finally {
             server.stop();
@@ -83,12 +83,12 @@ public class ReadmeExample {
     private static void records() {
         RecordDaoProvider records = RecordDaoProvider.getInstance(app());
         records.insert(new TaskRecord(0, "example-task", 1000L, 0L, 1000L));
-        say("J1 task records", "inserted example-task, exists with status 0: " + records.exists("example-task", 0));
+        say("task records", "inserted example-task, exists with status 0: " + records.exists("example-task", 0));
         records.update("example-task", 0, 2000L);
         TaskRecord found = (TaskRecord) records.query("example-task").get(0);
-        say("J1 task records", "after update: status " + found.getStatus() + ", update time " + found.getUpdateTime());
+        say("task records", "after update: status " + found.getStatus() + ", update time " + found.getUpdateTime());
         records.delete("example-task");
-        say("J1 task records", "after delete: " + records.query("example-task").size() + " records");
+        say("task records", "after delete: " + records.query("example-task").size() + " records");
     }
 
     /** The game buys goods 1001 twice: the stand-in answers unpaid, then paid. */
@@ -100,24 +100,24 @@ public class ReadmeExample {
             Intent intent = new Intent(app(), PaymentActivity.class).putExtra("orderId", "1001");
             PaymentActivity game = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
             withText(game.getWindow().getDecorView(), "确认支付").performClick();
-            say("J7 game purchase", "confirmed goods 1001, game screen closing: " + game.isFinishing());
+            say("game purchase", "confirmed goods 1001, game screen closing: " + game.isFinishing());
             for (Intent delivered : runStartedServices()) {
-                say("J2 shell purchase", delivered.getComponent().getShortClassName() + " ran " + delivered.getAction()
+                say("shell purchase", delivered.getComponent().getShortClassName() + " ran " + delivered.getAction()
                         + (delivered.hasExtra("oid") ? ", order " + delivered.getStringExtra("oid")
                         + ", price " + delivered.getIntExtra("price", -1) + " fen" : ""));
             }
             PayEntryActivity screen = startNextActivity(PayEntryActivity.class);
             ViewGroup shown = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-            say("J4 Pritaro payment", "screen shows " + ((TextView) shown.getChildAt(0)).getText()
+            say("Pritaro payment", "screen shows " + ((TextView) shown.getChildAt(0)).getText()
                     + " / " + ((TextView) shown.getChildAt(1)).getText());
             if (paid) {
                 PritaroServerStandIn.markNextPaymentPaid();
-                say("J4 Pritaro payment", "(the example marks the next payment paid on the stand-in)");
+                say("Pritaro payment", "(the example marks the next payment paid on the stand-in)");
             }
             withText(screen.getWindow().getDecorView(), "支付").performClick();
             awaitMain(screen::isFinishing);
             runStartedServices();
-            say("J7 game purchase", "game callback heard " + heard);
+            say("game purchase", "game callback heard " + heard);
         }
         heard.clear();
         IAPPritaRo.getInstance().startPay(Robolectric.buildActivity(PaymentActivity.class).setup().get(), "direct-1",
@@ -125,20 +125,20 @@ public class ReadmeExample {
         PayEntryActivity direct = startNextActivity(PayEntryActivity.class);
         withText(direct.getWindow().getDecorView(), "支付").performClick();
         awaitMain(direct::isFinishing);
-        say("J7 game purchase", "game paid Pritaro directly for direct-1 (80 金币, 800 fen), callback heard " + heard);
+        say("game purchase", "game paid Pritaro directly for direct-1 (80 金币, 800 fen), callback heard " + heard);
         waitPayWindow();
         SDKPayManager.startPay(Robolectric.buildActivity(PaymentActivity.class).setup().get(), "no-such-goods", null,
                 new com.fenvazo.sdk.SDKPayListener() {
                     public void onPayCanceled(String id) {
-                        say("J2 shell purchase", "canceled " + id);
+                        say("shell purchase", "canceled " + id);
                     }
 
                     public void onPayFailed(String id) {
-                        say("J2 shell purchase", "unknown goods answered: failed " + id);
+                        say("shell purchase", "unknown goods answered: failed " + id);
                     }
 
                     public void onPaySuccess(String id) {
-                        say("J2 shell purchase", "success " + id);
+                        say("shell purchase", "success " + id);
                     }
                 });
         runStartedServices();
@@ -149,7 +149,7 @@ public class ReadmeExample {
         for (ThirdSDK sdk : SdkConfig.getThirdSdks(0)) {
             names.add(sdk.getName());
         }
-        say("J6 third SDKs", "type 0: " + names);
+        say("third SDKs", "type 0: " + names);
         List<LoginResponse> got = new ArrayList<LoginResponse>();
         PaymentRequests.loginGuest(app(), null, (result, obj) -> got.add(result));
         awaitMain(() -> got.size() == 1);
@@ -160,18 +160,18 @@ public class ReadmeExample {
         PaymentRequests.loginAccount(app(), "bob", "", 2, null, (result, obj) -> got.add(result));
         awaitMain(() -> got.size() == 4);
         for (LoginResponse response : got) {
-            say("J5 sign-in", "success " + response.isSuccess()
+            say("sign-in", "success " + response.isSuccess()
                     + (response.isSuccess() ? ", user " + response.getUser().getId() + ", channels " + response.getChannelList() : ""));
         }
         List<Object> cancelled = new ArrayList<Object>();
         PaymentRequests.loginGuest(app(), null, (result, obj) -> cancelled.add(result)).cancel();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        say("J5 sign-in", "cancelled guest login, callbacks: " + cancelled.size());
+        say("sign-in", "cancelled guest login, callbacks: " + cancelled.size());
         awaitMain(() -> prefs("pritaro_local", "reports").split("interval").length > 3);
-        say("J5 sign-in", "kept user " + prefs("pritaro_user", "user"));
-        say("J5 sign-in", "kept messages " + prefs("pritaro_local", "messages"));
-        say("J5 sign-in", "kept reports " + prefs("pritaro_local", "reports"));
+        say("sign-in", "kept user " + prefs("pritaro_user", "user"));
+        say("sign-in", "kept messages " + prefs("pritaro_local", "messages"));
+        say("sign-in", "kept reports " + prefs("pritaro_local", "reports"));
     }
 
     private static String prefs(String file, String key) {
@@ -188,19 +188,19 @@ public class ReadmeExample {
         BrinetecPluginLoadingActivity screen = Robolectric.buildActivity(BrinetecPluginLoadingActivity.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        say("J8 plugin screen", "WebView loads " + shadowOf(web).getLastLoadedUrl());
+        say("plugin screen", "WebView loads " + shadowOf(web).getLastLoadedUrl());
         client.onPageStarted(web, "https://shop.example/card.html", null);
-        say("J8 plugin screen", "page started, wait dialog showing: " + ShadowDialog.getLatestDialog().isShowing());
+        say("plugin screen", "page started, wait dialog showing: " + ShadowDialog.getLatestDialog().isShowing());
         client.onPageFinished(web, "https://shop.example/card.html");
-        say("J8 plugin screen", "page finished, wait dialog showing: " + ShadowDialog.getLatestDialog().isShowing());
+        say("plugin screen", "page finished, wait dialog showing: " + ShadowDialog.getLatestDialog().isShowing());
         client.onReceivedSslError(web, new android.webkit.SslErrorHandler() {
             @Override
             public void cancel() {
-                say("J8 plugin screen", "SSL error: load cancelled");
+                say("plugin screen", "SSL error: load cancelled");
             }
         }, null);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重试").performClick();
-        say("J8 plugin screen", "Retry tapped, reloads: " + shadowOf(web).getReloadInvocations());
+        say("plugin screen", "Retry tapped, reloads: " + shadowOf(web).getReloadInvocations());
 
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("brinetec");
         bridge.showDateKeyboard("Tangguo", 4, 2, "有效期");
@@ -210,32 +210,32 @@ public class ReadmeExample {
         picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 3, Calendar.AUGUST, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        say("J9 date keyboard", "picked date shows " + ((TextView) find(date, "brinetec_ckb_vail")).getText());
+        say("date keyboard", "picked date shows " + ((TextView) find(date, "brinetec_ckb_vail")).getText());
         find(date, "brinetec_confirm_keyboard").performClick();
-        say("J9 date keyboard", "page called: " + shadowOf(web).getLastLoadedUrl() + ", popup showing: " + date.isShowing());
+        say("date keyboard", "page called: " + shadowOf(web).getLastLoadedUrl() + ", popup showing: " + date.isShowing());
 
         bridge.showPasswordKeyboard("Tangguo", 6, 1, "支付密码");
         PopupWindow password = shadowOf(app()).getLatestPopupWindow();
         for (String digit : "2468".split("")) {
             find(password, "brinetec_digit_" + digit).performClick();
         }
-        say("J10 password keyboard", "field shows " + ((TextView) find(password, "brinetec_keyboard_password")).getText());
+        say("password keyboard", "field shows " + ((TextView) find(password, "brinetec_keyboard_password")).getText());
         find(password, "brinetec_confirm_keyboard").performClick();
-        say("J10 password keyboard", "page called: " + shadowOf(web).getLastLoadedUrl());
+        say("password keyboard", "page called: " + shadowOf(web).getLastLoadedUrl());
 
         String folder = Files.createTempDirectory("voice").toString();
         String path = bridge.startRecord(folder, 30);
-        say("J11 recorder", "recording to " + path + ", status " + bridge.getRecordStatus());
+        say("recorder", "recording to " + path + ", status " + bridge.getRecordStatus());
         bridge.stopRecord();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(75000, 0));
         bridge.playRecord();
-        say("J11 recorder", "playing " + new File(path).getName() + ", status " + bridge.getRecordStatus()
+        say("recorder", "playing " + new File(path).getName() + ", status " + bridge.getRecordStatus()
                 + ", length " + com.brinetec.android.plugin.audio.VoiceRecorder.getInstance(folder).formatTime(75));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(76));
-        say("J11 recorder", "after the recording's end, status " + bridge.getRecordStatus());
+        say("recorder", "after the recording's end, status " + bridge.getRecordStatus());
 
         PluginLog.logWarning(new IllegalStateException("card reader gone"));
-        say("J12 plugin log", "under tag " + PluginLog.logTag + ": "
+        say("plugin log", "under tag " + PluginLog.logTag + ": "
                 + ShadowLog.getLogsForTag(PluginLog.logTag).get(0).msg.split("\n")[0]);
     }
 }
