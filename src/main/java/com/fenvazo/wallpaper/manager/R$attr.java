@@ -1,4 +1,0 @@
-package com.fenvazo.wallpaper.manager;
-
-public final class R$attr {
-}
