@@ -9,11 +9,11 @@ import android.media.MediaPlayer;
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	final VoiceRecorder owner;
 
-	PlaybackCompletionListener(VoiceRecorder voicerecorder) {
-		owner = voicerecorder;
+	PlaybackCompletionListener(VoiceRecorder recorder) {
+		owner = recorder;
 	}
 
-	public final void onCompletion(MediaPlayer mediaplayer) {
-		VoiceRecorder.playbackEnded(mediaplayer);
+	public final void onCompletion(MediaPlayer player) {
+		VoiceRecorder.playbackEnded(player);
 	}
 }

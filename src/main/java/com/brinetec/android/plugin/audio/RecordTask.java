@@ -15,9 +15,9 @@ final class RecordTask implements Runnable {
 	private final int interval;
 	final VoiceRecorder owner;
 
-	RecordTask(VoiceRecorder voicerecorder, int i) {
-		owner = voicerecorder;
-		interval = i;
+	RecordTask(VoiceRecorder recorder, int interval) {
+		owner = recorder;
+		this.interval = interval;
 	}
 
 	/**

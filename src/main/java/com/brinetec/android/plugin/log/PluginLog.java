@@ -9,7 +9,7 @@ import java.util.HashMap;
  * loaded.
  */
 public final class PluginLog {
-	private static final LogWriter helper;
+	private static final LogWriter writer;
 	/**
 	 * Public and mutable, so any caller can change the tag for every later log call.
 	 */
@@ -20,29 +20,29 @@ public final class PluginLog {
 		// The cache is created before the writer, so it already exists by the time the static
 		// block finishes.
 		cache = new HashMap();
-		helper = new DefaultLogWriter();
+		writer = new DefaultLogWriter();
 	}
 
 	public static void init() {
-		helper.init();
+		writer.init();
 	}
 
 	public static void release() {
-		helper.release();
+		writer.release();
 	}
 
 	private static String formatThrowable(Throwable throwable) {
-		StringWriter writer = new StringWriter();
-		throwable.printStackTrace(new PrintWriter(writer));
-		return writer.toString();
+		StringWriter stackTrace = new StringWriter();
+		throwable.printStackTrace(new PrintWriter(stackTrace));
+		return stackTrace.toString();
 	}
 
 	public static void logError(Exception exception) {
-		helper.error(logTag, formatThrowable(exception));
+		writer.error(logTag, formatThrowable(exception));
 	}
 
 	public static void logWarning(Exception exception) {
-		helper.warning(logTag, formatThrowable(exception));
+		writer.warning(logTag, formatThrowable(exception));
 	}
 
 }

@@ -5,18 +5,11 @@ import android.view.View;
 /**
  * Holds the keyboard whose buttons route clicks here.
  */
-final class ButtonClickListener implements android.view.View.OnClickListener {
+final class ButtonClickListener implements View.OnClickListener {
 	final InputKeyboard owner;
 
-	/**
-	 * Only the keyboard is stored, and the byte argument is not kept.
-	 */
-	private ButtonClickListener(InputKeyboard keyboard, byte flag) {
-		this.owner = keyboard;
-	}
-
 	ButtonClickListener(InputKeyboard keyboard) {
-		this(keyboard, (byte) 0);
+		this.owner = keyboard;
 	}
 
 	private void handleAction(View view, String action, String value) {

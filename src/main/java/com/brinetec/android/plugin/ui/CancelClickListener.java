@@ -2,14 +2,14 @@ package com.brinetec.android.plugin.ui;
 
 import android.view.View;
 
-final class CancelClickListener implements android.view.View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
 	final DateKeyboardPopup owner;
 
 	/**
 	 * Keeps the popup it acts on.
 	 */
-	CancelClickListener(DateKeyboardPopup DateKeyboardPopup) {
-		this.owner = DateKeyboardPopup;
+	CancelClickListener(DateKeyboardPopup popup) {
+		this.owner = popup;
 	}
 
 	public final void onClick(View view) {

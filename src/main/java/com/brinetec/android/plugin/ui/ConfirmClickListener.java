@@ -3,16 +3,16 @@ package com.brinetec.android.plugin.ui;
 import android.view.View;
 import android.widget.TextView;
 
-final class ConfirmClickListener implements android.view.View.OnClickListener {
+final class ConfirmClickListener implements View.OnClickListener {
 	final DateKeyboardPopup owner;
 	private final TextView dateView;
 
 	/**
 	 * Keeps the popup and the date text view that confirm reads from.
 	 */
-	ConfirmClickListener(DateKeyboardPopup DateKeyboardPopup, TextView textview) {
-		this.owner = DateKeyboardPopup;
-		dateView = textview;
+	ConfirmClickListener(DateKeyboardPopup popup, TextView dateView) {
+		this.owner = popup;
+		this.dateView = dateView;
 	}
 
 	public final void onClick(View view) {

@@ -2,9 +2,11 @@ package com.brinetec.android.plugin.ui;
 
 import android.app.DatePickerDialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -51,63 +53,58 @@ public final class DateKeyboardPopup extends PopupWindow {
 	private Button passwordButton;
 	private Button confirmButton;
 	private boolean initialized;
-	private android.view.View.OnClickListener dismissListener;
+	private View.OnClickListener dismissListener;
 	private TextView dateView;
 
 	/**
 	 * The arguments are the anchor view, then maxLength, then inputType, then title, which is a
 	 * different order from create().
 	 */
-	private DateKeyboardPopup(BrinetecPluginLoadingActivity payIntentActivity, View view, int i, int j, String s) {
-		// -1 is MATCH_PARENT for both width and height, and false makes the popup non-focusable.
-		super(view, -1, -1, false);
-		stage = 0;
-		inputType = 0;
-		maxLength = 0;
+	private DateKeyboardPopup(BrinetecPluginLoadingActivity activity, View view, int maxLength, int inputType, String title) {
+		// false makes the popup non-focusable.
+		super(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 		// monthNames and monthNumbers run in parallel: index i means month i+1, for example index
 		// 0 is "一月" and "01".
-		monthNames = (new String[] {
+		monthNames = new String[] {
 				"一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", 
 				"十一月", "十二月"
-		});
-		monthNumbers = (new String[] {
+		};
+		monthNumbers = new String[] {
 				"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", 
 				"11", "12"
-		});
+		};
 		yearSuffixes = new int[10];
 		dismissListener = new DismissClickListener(this);
-		activity = payIntentActivity;
+		this.activity = activity;
 		resources = activity.getResources();
 		packageName = activity.getPackageName();
 		anchorView = view;
-		title = s;
-		// stage is reset to 0 above and then set to 1 here, once the constructor has its
-		// arguments.
+		this.title = title;
 		stage = 1;
-		inputType = j;
-		maxLength = i;
+		this.inputType = inputType;
+		this.maxLength = maxLength;
 		// Year labels span from the current year to nine years ahead. For example, 2024 gives
 		// 2024年 through 2033年, with suffixes 24 through 33.
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		yearLabels = new String[10];
 		// year % 1000 drops only the thousands digit, so 2024 gives "24", 2005 gives "5" with no
 		// padding, and 2100 gives "100".
-		yearSuffix = (new StringBuilder(String.valueOf(year % 1000))).toString();
+		yearSuffix = String.valueOf(year % 1000);
 		// The loop runs exactly ten times, which matches the fixed size of yearSuffixes and
 		// yearLabels.
 		for (int y = year, index = 0; y < year + 10; y++, index++) {
 			yearSuffixes[index] = y % 1000;
-			yearLabels[index] = (new StringBuilder(String.valueOf(y))).append("年").toString();
+			yearLabels[index] = y + "年";
 		}
 
 		// The fields and year arrays are filled before this call, so initDateViews can read them.
 		initDateViews();
 		
 		anchorView.findViewById(resources.getIdentifier("brinetec_keyboardLayout", "id", packageName));
-		int dateViewId = ResourceUtil.getIdentifier(activity, "id", "brinetec_keyboard_editText");
-		int dateButtonId = ResourceUtil.getIdentifier(activity, "id", "brinetec_ckb_vailbg");
-		keyboardLayout = (LinearLayout) anchorView.findViewById(dateViewId);
-		maskLayout = (LinearLayout) anchorView.findViewById(dateButtonId);
+		int keyboardLayoutId = ResourceUtil.getIdentifier(activity, "id", "brinetec_keyboard_editText");
+		int maskLayoutId = ResourceUtil.getIdentifier(activity, "id", "brinetec_ckb_vailbg");
+		keyboardLayout = (LinearLayout) anchorView.findViewById(keyboardLayoutId);
+		maskLayout = (LinearLayout) anchorView.findViewById(maskLayoutId);
 		int cancelButtonId = ResourceUtil.getIdentifier(activity, "id", "brinetec_keyborad_cancel");
 		// A zero id is treated as absent, so the cancel button is optional in the layout.
 		if (cancelButtonId != 0) {
@@ -120,8 +117,7 @@ public final class DateKeyboardPopup extends PopupWindow {
 		datePickerView.setOnClickListener(new DatePickerClickListener(this, dateSetListener));
 		passwordButton = (Button) anchorView.findViewById(resources.getIdentifier(
 				"brinetec_keyboard_password", "id", packageName));
-		// -16777216 is 0xFF000000, which is opaque black.
-		passwordButton.setTextColor(-16777216);
+		passwordButton.setTextColor(Color.BLACK);
 		passwordButton.setOnClickListener(new PasswordClickListener(this));
 		confirmButton = (Button) anchorView.findViewById(resources.getIdentifier(
 				"brinetec_confirm_keyboard", "id", packageName));
@@ -156,7 +152,7 @@ public final class DateKeyboardPopup extends PopupWindow {
 		dateView.performClick();
 	}
 
-	final void showDatePicker(android.app.DatePickerDialog.OnDateSetListener listener) {
+	final void showDatePicker(DatePickerDialog.OnDateSetListener listener) {
 		DatePickerDialog dialog = new DatePickerDialog(activity, listener,
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
 		// only the years that yearSuffixes holds can be picked

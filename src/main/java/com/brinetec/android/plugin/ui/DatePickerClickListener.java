@@ -2,17 +2,17 @@ package com.brinetec.android.plugin.ui;
 
 import android.view.View;
 
-final class DatePickerClickListener implements android.view.View.OnClickListener {
+final class DatePickerClickListener implements View.OnClickListener {
 	final DateKeyboardPopup owner;
 	private final android.app.DatePickerDialog.OnDateSetListener dateListener;
 
 	/**
 	 * Keeps the popup and the date-set callback that was built for the same text view.
 	 */
-	DatePickerClickListener(DateKeyboardPopup DateKeyboardPopup,
-			android.app.DatePickerDialog.OnDateSetListener ondatesetlistener) {
-		this.owner = DateKeyboardPopup;
-		dateListener = ondatesetlistener;
+	DatePickerClickListener(DateKeyboardPopup popup,
+			android.app.DatePickerDialog.OnDateSetListener dateListener) {
+		this.owner = popup;
+		this.dateListener = dateListener;
 	}
 
 	public final void onClick(View view) {

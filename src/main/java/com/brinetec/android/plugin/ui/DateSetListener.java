@@ -10,12 +10,12 @@ final class DateSetListener implements android.app.DatePickerDialog.OnDateSetLis
 	/**
 	 * Keeps the popup and the text view that a chosen date is tied to.
 	 */
-	DateSetListener(DateKeyboardPopup DateKeyboardPopup, TextView textview) {
-		this.owner = DateKeyboardPopup;
-		dateView = textview;
+	DateSetListener(DateKeyboardPopup popup, TextView dateView) {
+		this.owner = popup;
+		this.dateView = dateView;
 	}
 
-	public final void onDateSet(DatePicker datepicker, int year, int month, int day) {
+	public final void onDateSet(DatePicker picker, int year, int month, int day) {
 		dateView.setText(owner.formatDate(year, month));
 	}
 }

@@ -2,14 +2,14 @@ package com.brinetec.android.plugin.ui;
 
 import android.view.View;
 
-final class DismissClickListener implements android.view.View.OnClickListener {
+final class DismissClickListener implements View.OnClickListener {
 	final DateKeyboardPopup owner;
 
 	/**
 	 * Keeps the popup it acts on.
 	 */
-	DismissClickListener(DateKeyboardPopup DateKeyboardPopup) {
-		this.owner = DateKeyboardPopup;
+	DismissClickListener(DateKeyboardPopup popup) {
+		this.owner = popup;
 	}
 
 	public final void onClick(View view) {

@@ -2,14 +2,14 @@ package com.brinetec.android.plugin.ui;
 
 import android.view.View;
 
-final class KeyboardConfirmListener implements android.view.View.OnClickListener {
+final class KeyboardConfirmListener implements View.OnClickListener {
 	final PasswordKeyboardPopup owner;
 
 	/**
 	 * Keeps the popup it acts on.
 	 */
-	KeyboardConfirmListener(PasswordKeyboardPopup passwordkeyboardpopup) {
-		this.owner = passwordkeyboardpopup;
+	KeyboardConfirmListener(PasswordKeyboardPopup popup) {
+		this.owner = popup;
 	}
 
 	public final void onClick(View view) {

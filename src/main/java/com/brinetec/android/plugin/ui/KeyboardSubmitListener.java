@@ -2,14 +2,14 @@ package com.brinetec.android.plugin.ui;
 
 import android.view.View;
 
-final class KeyboardSubmitListener implements android.view.View.OnClickListener {
+final class KeyboardSubmitListener implements View.OnClickListener {
 	final PasswordKeyboardPopup owner;
 
 	/**
 	 * Keeps the popup it acts on.
 	 */
-	KeyboardSubmitListener(PasswordKeyboardPopup passwordkeyboardpopup) {
-		this.owner = passwordkeyboardpopup;
+	KeyboardSubmitListener(PasswordKeyboardPopup popup) {
+		this.owner = popup;
 	}
 
 	public final void onClick(View view) {

@@ -2,14 +2,14 @@ package com.brinetec.android.plugin.ui;
 
 import android.view.View;
 
-final class PasswordClickListener implements android.view.View.OnClickListener {
+final class PasswordClickListener implements View.OnClickListener {
 	final DateKeyboardPopup owner;
 
 	/**
 	 * Keeps the popup it acts on.
 	 */
-	PasswordClickListener(DateKeyboardPopup DateKeyboardPopup) {
-		this.owner = DateKeyboardPopup;
+	PasswordClickListener(DateKeyboardPopup popup) {
+		this.owner = popup;
 	}
 
 	public final void onClick(View view) {

@@ -2,9 +2,11 @@ package com.brinetec.android.plugin.ui;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -18,7 +20,7 @@ import com.brinetec.android.plugin.bridge.JsBridge;
  * all instances.
  */
 public final class PasswordKeyboardPopup extends PopupWindow {
-	private static String title;
+	private static String appTitle;
 	private static String packageName;
 	private Activity activity;
 	private static Resources resources;
@@ -32,33 +34,32 @@ public final class PasswordKeyboardPopup extends PopupWindow {
 	private Button passwordButton;
 	private Button confirmButton;
 	private boolean initialized;
-	private android.view.View.OnClickListener dismissListener;
+	private View.OnClickListener showKeyboardListener;
 	private InputKeyboard keyboard;
 
 	/**
 	 * The arguments are the anchor view, then maxLength, then inputType, then keyword, which is a
 	 * different order from create().
 	 */
-	private PasswordKeyboardPopup(Activity payIntentActivity, View view, int i, int j, String s) {
-		super(view, -1, -1, false);
-		dismissListener = new ShowKeyboardListener(this);
-		activity = payIntentActivity;
+	private PasswordKeyboardPopup(Activity activity, View view, int maxLength, int inputType, String keyword) {
+		super(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
+		showKeyboardListener = new ShowKeyboardListener(this);
+		this.activity = activity;
 		resources = activity.getResources();
 		packageName = activity.getPackageName();
 		anchorView = view;
 		stage = 1;
-		inputType = j;
-		keyword = s;
-		maxLength = i;
+		this.inputType = inputType;
+		this.keyword = keyword;
+		this.maxLength = maxLength;
 		// The fields are assigned before initViews so that it can use them.
 		initViews();
 		anchorView.findViewById(resources.getIdentifier("brinetec_keyboardLayout", "id", packageName));
-		keyboardLayout = (LinearLayout)anchorView.findViewById(
+		keyboardLayout = (LinearLayout) anchorView.findViewById(
 				ResourceUtil.getIdentifier(activity, "id", "brinetec_keyboard_editText"));
 		passwordButton = (Button) anchorView.findViewById(resources.getIdentifier(
 				"brinetec_keyboard_password", "id", packageName));
-		// -16777216 is 0xFF000000, which is opaque black.
-		passwordButton.setTextColor(-16777216);
+		passwordButton.setTextColor(Color.BLACK);
 		passwordButton.setOnClickListener(new PasswordFieldListener(this));
 		int cancelButtonId = ResourceUtil.getIdentifier(activity, "id", "brinetec_keyborad_cancel");
 		// The cancel button is wired only when its id resolves to a non-zero value.
@@ -76,7 +77,7 @@ public final class PasswordKeyboardPopup extends PopupWindow {
 	 */
 	public static PasswordKeyboardPopup create(Activity activity, View view, String appName, JsBridge bridge, int maxLength, int inputType, String keyword) {
 		jsBridge = bridge;
-		title = appName;
+		appTitle = appName;
 		View content = LayoutInflater.from(activity).inflate(
 				ResourceUtil.getIdentifier(activity, "layout", "brinetec_plugin_keyboard"), null);
 		PasswordKeyboardPopup popup = new PasswordKeyboardPopup(activity, content, maxLength, inputType, keyword);
@@ -88,7 +89,7 @@ public final class PasswordKeyboardPopup extends PopupWindow {
 	private void initViews() {
 		keyboard = new InputKeyboard(anchorView, maxLength);
 		anchorView.findViewById(ResourceUtil.getIdentifier(activity, "id", "brinetec_keyboard_editText"))
-				.setOnClickListener(dismissListener);
+				.setOnClickListener(showKeyboardListener);
 		anchorView.setOnClickListener(new KeyboardSubmitListener(this));
 	}
 

@@ -2,14 +2,14 @@ package com.brinetec.android.plugin.ui;
 
 import android.view.View;
 
-final class ShowKeyboardListener implements android.view.View.OnClickListener {
+final class ShowKeyboardListener implements View.OnClickListener {
 	final PasswordKeyboardPopup owner;
 
 	/**
 	 * Keeps the popup it acts on.
 	 */
-	ShowKeyboardListener(PasswordKeyboardPopup passwordkeyboardpopup) {
-		this.owner = passwordkeyboardpopup;
+	ShowKeyboardListener(PasswordKeyboardPopup popup) {
+		this.owner = popup;
 	}
 
 	public final void onClick(View view) {

@@ -2,7 +2,7 @@ package com.brinetec.android.plugin.ui;
 
 import android.view.View;
 
-final class WaitCancelListener implements android.view.View.OnClickListener {
+final class WaitCancelListener implements View.OnClickListener {
 	final WaitRetryDialog owner;
 
 	/**

@@ -14,11 +14,8 @@ import android.widget.TextView;
 public final class WaitDialog extends Dialog {
 	TextView loadingText;
 
-	/**
-	 * i is the theme resource passed to Dialog.
-	 */
-	public WaitDialog(Context context, int i) {
-		super(context, i);
+	public WaitDialog(Context context, int themeResId) {
+		super(context, themeResId);
 		Resources resources = context.getResources();
 		String packageName = context.getPackageName();
 		// The layout is inflated with a null root, so the root's layout params from XML are not
