@@ -85,7 +85,7 @@ public class ReadmeExample {
         records.insert(new TaskRecord(0, "example-task", 1000L, 0L, 1000L));
         say("task records", "inserted example-task, exists with status 0: " + records.exists("example-task", 0));
         records.update("example-task", 0, 2000L);
-        TaskRecord found = (TaskRecord) records.query("example-task").get(0);
+        TaskRecord found = records.query("example-task").get(0);
         say("task records", "after update: status " + found.getStatus() + ", update time " + found.getUpdateTime());
         records.delete("example-task");
         say("task records", "after delete: " + records.query("example-task").size() + " records");

@@ -47,14 +47,14 @@ public final class SDKPayManager
         }
         else
         {
-            final long curr=System.currentTimeMillis();
-            if(Math.abs(curr-SDKPayManager.lastPayTime)>1200L)
+            final long now=System.currentTimeMillis();
+            if(Math.abs(now-SDKPayManager.lastPayTime)>1200L)
             {
-                SDKPayManager.lastPayTime=curr;
+                SDKPayManager.lastPayTime=now;
 
                 synchronized(SDKPayManager.pendingListeners)
                 {
-                    ArrayList<SDKPayListener> listeners=(ArrayList<SDKPayListener>)SDKPayManager.pendingListeners.get(productID);
+                    ArrayList<SDKPayListener> listeners=SDKPayManager.pendingListeners.get(productID);
                     if(listeners==null)
                     {
                         listeners=new ArrayList<SDKPayListener>();
@@ -110,7 +110,7 @@ public final class SDKPayManager
         SDKPayListener listener=null;
         synchronized(SDKPayManager.pendingListeners)
         {
-            final ArrayList<SDKPayListener> listeners=(ArrayList<SDKPayListener>)SDKPayManager.pendingListeners.get(productID);
+            final ArrayList<SDKPayListener> listeners=SDKPayManager.pendingListeners.get(productID);
             if(listeners!=null&&listeners.size()>0)
                 listener=listeners.remove(0);
         }
@@ -127,5 +127,5 @@ public final class SDKPayManager
 
     private static boolean initialized=false;
     private static long lastPayTime=0L;
-    private static final HashMap pendingListeners=new HashMap();
+    private static final HashMap<String,ArrayList<SDKPayListener>> pendingListeners=new HashMap<String,ArrayList<SDKPayListener>>();
 }

@@ -65,9 +65,8 @@ public final class SDKServiceMain extends Service
             return;
         final RecordDaoProvider records=RecordDaoProvider.getInstance(this);
         final long now=System.currentTimeMillis();
-        for(final Object found:records.query(orderId))
+        for(final TaskRecord record:records.query(orderId))
         {
-            final TaskRecord record=(TaskRecord)found;
             record.setStatus(result==0?STATUS_PAID:STATUS_FAILED);
             record.setEndTime(now);
             record.setUpdateTime(now);

@@ -56,7 +56,7 @@ public final class PayManager {
         return new String(value_buff, 0);
     }
 
-    static void sendPayFailedBroadcast(Context context, String order_id, int price, String description) {
+    static void sendPayFailed(Context context, String orderId, int price, String description) {
         Intent intent = new Intent("android.intent.action.FENVAZO_PAY_RSP_PRITARO");
         intent.setPackage(context.getPackageName());
         intent.setComponent(new ComponentName(context.getPackageName(), FrameworkClientManager.getHostDelegateService().getName()));
@@ -65,7 +65,7 @@ public final class PayManager {
         intent.putExtra(decodeString((byte) lookupBytes[28], (byte) lookupBytes[70], (byte) ((byte) lookupBytes[70] - 2)).intern(),
                 decodeString((byte) lookupBytes[96], (byte) lookupBytes[26], (byte) lookupBytes[28]).intern());
         intent.putExtra("result", 1);
-        intent.putExtra("oid", order_id);
+        intent.putExtra("oid", orderId);
         intent.putExtra("price", price);
         intent.putExtra("goodsDesc", description);
         intent.setPackage(context.getPackageName());
@@ -99,39 +99,37 @@ public final class PayManager {
     }
 
     public void pay(SDKPayService service, Intent intent) {
-        String order_id = intent.getStringExtra("oid");
+        String orderId = intent.getStringExtra("oid");
         int price = intent.getIntExtra("price", -1);
-        StringBuilder sbName = new StringBuilder("支付");
-        sbName.append(((float) price / 100)).append("元");
-        String goodName = sbName.toString();
+        String goodsName = "支付" + (float) price / 100 + "元";
         String description = intent.getStringExtra("goodsDesc");
-        boolean resent = false;
-        if (initialized && !TextUtils.isEmpty(order_id) && price >= 0) {
+        boolean started = false;
+        if (initialized && !TextUtils.isEmpty(orderId) && price >= 0) {
             try {
                 int payChannels = SdkConfig.getInstance().getChannelFlags();
                 payChannels = payChannels & ~2;
                 payChannels = payChannels | 1;
                 SdkConfig.getInstance().setChannelFlags(payChannels);
                 SdkConfig.getInstance().setLandscape(true);
-                PritaroSDK.PritaroSdkPaymentInfo pay = new PritaroSDK.PritaroSdkPaymentInfo("0",
-                        "001", "", price, null, goodName, description);
-                PritaroSDK.IPritaroSdkAPIResultListener listener = new PayResultListener(this, service, order_id, price, description);
+                PritaroSDK.PritaroSdkPaymentInfo payment = new PritaroSDK.PritaroSdkPaymentInfo("0",
+                        "001", "", price, null, goodsName, description);
+                PritaroSDK.IPritaroSdkAPIResultListener listener = new PayResultListener(this, service, orderId, price, description);
                 if (SdkConfig.getInstance().getSettings() != null) {
-                    final SdkConfig.OrientationConfig orientationConfig = new SdkConfig.OrientationConfig(service, pay, listener);
+                    final SdkConfig.OrientationConfig orientationConfig = new SdkConfig.OrientationConfig(service, payment, listener);
                     SdkConfig.getInstance().setOrientationConfig(orientationConfig);
-                    SdkConfig.getInstance().setLandscape((Boolean) null);
+                    SdkConfig.getInstance().setLandscape(null);
                     Intent payIntent = new Intent(service, PayEntryActivity.class);
                     payIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     payIntent.putExtra("spSupported", true);
                     service.startActivity(payIntent);
-                    resent = true;
+                    started = true;
                 }
             } catch (Exception e) {
-                resent = false;
+                started = false;
             }
         }
-        if (!resent) {
-            sendPayFailedBroadcast(service, order_id, price, description);
+        if (!started) {
+            sendPayFailed(service, orderId, price, description);
         }
     }
 }

@@ -15,7 +15,7 @@ final class PayResultListener implements PritaroSDK.IPritaroSdkAPIResultListener
     private final String goodsDesc;
 
     @Override
-    public void onSdkResult(int code, Object obj, String data) {
+    public void onSdkResult(int code, Object obj, String message) {
         if (code == 0) {
             // 支付结果信息
             Intent intent = new Intent("android.intent.action.FENVAZO_PAY_RSP_PRITARO");
@@ -32,7 +32,7 @@ final class PayResultListener implements PritaroSDK.IPritaroSdkAPIResultListener
             intent.setPackage(context.getPackageName());
             context.startService(intent);
         } else {
-            PayManager.sendPayFailedBroadcast(context, orderId, price, goodsDesc);
+            PayManager.sendPayFailed(context, orderId, price, goodsDesc);
         }
     }
 

@@ -86,14 +86,11 @@ public final class RecordDao extends DbAccess
     public final boolean exists(final String key,final int status) {
         final Cursor cursor = this.readableDatabase().rawQuery(RecordDao.decodeString((byte)sqlData[0],
                 (short)295,(byte)-sqlData[78]),new String[] { key, String.valueOf(status) });
-        boolean result = false;
-        if (cursor.moveToNext()) {
-            result = true;
-        }
+        final boolean result = cursor.moveToNext();
         cursor.close();
         return result;
     }
-    public final ArrayList query(final String key)
+    public final ArrayList<TaskRecord> query(final String key)
     {
         final ArrayList<TaskRecord> records=new ArrayList<TaskRecord>();
         final Cursor cursor = this.readableDatabase().rawQuery(RecordDao.decodeString((byte)(sqlData[9]),

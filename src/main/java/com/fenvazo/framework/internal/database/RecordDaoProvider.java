@@ -41,8 +41,8 @@ public class RecordDaoProvider
     public final boolean exists(final String key,final int status) {
         return this.dao.exists(key,status);
     }
-    public final List query(final String filter) {
-        return this.dao.query(filter);
+    public final List<TaskRecord> query(final String key) {
+        return this.dao.query(key);
     }
 
     private static RecordDaoProvider instance=null;
