@@ -28,9 +28,9 @@ public final class IAPPritaRo {
     }
 
     public void startPay(Activity activity, String orderId, int price, String goodsName, GodPayCallback callback) {
-        PritaroSDK.PritaroSdkPaymentInfo pay = new PritaroSDK.PritaroSdkPaymentInfo("0", "001", "", price, null,
+        PritaroSDK.PritaroSdkPaymentInfo payment = new PritaroSDK.PritaroSdkPaymentInfo("0", "001", "", price, null,
                 goodsName, goodsName);
-        SdkConfig.getInstance().setOrientationConfig(new SdkConfig.OrientationConfig(activity, pay,
+        SdkConfig.getInstance().setPendingPayment(new SdkConfig.PendingPayment(activity, payment,
                 new PritaroResultListener(this, orderId, callback)));
         activity.startActivity(new Intent(activity, PayEntryActivity.class));
     }

@@ -50,12 +50,12 @@ class PritaroResultListener implements PritaroSDK.IPritaroSdkAPIResultListener {
         onPayResult(code, (PritaroSDK.PritaroSdkPayOrderInfo) obj, msg);
     }
 
-    public void onPayResult(int code, PritaroSDK.PritaroSdkPayOrderInfo payOrderInfo, String statusCode) {
+    public void onPayResult(int code, PritaroSDK.PritaroSdkPayOrderInfo payOrderInfo, String message) {
         // Only code 0 is success. Any other code is logged, then reported as failure.
         if (code == 0) {
             owner.notifySuccess("" + code, orderId, payload);
         } else {
-            Log.e(decodeText((byte) 0, (byte) 0, (byte) -1).intern(), "errorTip:" + statusCode);
+            Log.e(decodeText((byte) 0, (byte) 0, (byte) -1).intern(), "errorTip:" + message);
             owner.notifyFailure("" + code, orderId, payload);
         }
     }

@@ -115,8 +115,8 @@ public final class PayManager {
                         "001", "", price, null, goodsName, description);
                 PritaroSDK.IPritaroSdkAPIResultListener listener = new PayResultListener(this, service, orderId, price, description);
                 if (SdkConfig.getInstance().getSettings() != null) {
-                    final SdkConfig.OrientationConfig orientationConfig = new SdkConfig.OrientationConfig(service, payment, listener);
-                    SdkConfig.getInstance().setOrientationConfig(orientationConfig);
+                    final SdkConfig.PendingPayment pendingPayment = new SdkConfig.PendingPayment(service, payment, listener);
+                    SdkConfig.getInstance().setPendingPayment(pendingPayment);
                     SdkConfig.getInstance().setLandscape(null);
                     Intent payIntent = new Intent(service, PayEntryActivity.class);
                     payIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

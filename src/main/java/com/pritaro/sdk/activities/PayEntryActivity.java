@@ -25,14 +25,14 @@ public class PayEntryActivity extends Activity {
     public static final int RESULT_UNPAID = 1;
     public static final int RESULT_CANCELED = 2;
 
-    private SdkConfig.OrientationConfig pending;
+    private SdkConfig.PendingPayment pending;
     private Button payButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pending = SdkConfig.getInstance().getOrientationConfig();
-        SdkConfig.getInstance().setOrientationConfig(null);
+        pending = SdkConfig.getInstance().getPendingPayment();
+        SdkConfig.getInstance().setPendingPayment(null);
         if (pending == null) {
             finish();
             return;

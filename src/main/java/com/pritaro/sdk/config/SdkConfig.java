@@ -21,7 +21,7 @@ public final class SdkConfig {
     private int channelFlags;
     private Boolean landscape;
     private Settings settings;
-    private OrientationConfig orientationConfig;
+    private PendingPayment pendingPayment;
     private UserStore.UserInfo userInfo;
     private List<String> channelList;
     private Map<String, String> payConfig;
@@ -67,12 +67,12 @@ public final class SdkConfig {
         this.settings = settings;
     }
 
-    public OrientationConfig getOrientationConfig() {
-        return orientationConfig;
+    public PendingPayment getPendingPayment() {
+        return pendingPayment;
     }
 
-    public void setOrientationConfig(OrientationConfig orientationConfig) {
-        this.orientationConfig = orientationConfig;
+    public void setPendingPayment(PendingPayment pendingPayment) {
+        this.pendingPayment = pendingPayment;
     }
 
     public void setUserInfo(UserStore.UserInfo userInfo) {
@@ -106,11 +106,11 @@ public final class SdkConfig {
     }
 
     /** The payment waiting for the payment screen, with the listener that hears its end. */
-    public static final class OrientationConfig {
+    public static final class PendingPayment {
         private final PritaroSDK.PritaroSdkPaymentInfo paymentInfo;
         private final PritaroSDK.IPritaroSdkAPIResultListener listener;
 
-        public OrientationConfig(Context context, PritaroSDK.PritaroSdkPaymentInfo paymentInfo,
+        public PendingPayment(Context context, PritaroSDK.PritaroSdkPaymentInfo paymentInfo,
                                  PritaroSDK.IPritaroSdkAPIResultListener listener) {
             this.paymentInfo = paymentInfo;
             this.listener = listener;

@@ -29,7 +29,7 @@ public class PaymentRequests {
 
     }
 
-    public static interface OrderCallback {
+    public static interface FastLoginCallback {
 
         void onResult(FastLoginResponse result, Object obj);
 
@@ -44,17 +44,17 @@ public class PaymentRequests {
     public static TaskHandle loginAccount(Context context, String userName, String password,
                                           int authType, Object obj, LoginCallback cb) {
         AccountLoginTask task = new AccountLoginTask(context, userName, password, obj, authType, cb);
-        TaskHandle task1 = new TaskHandle(task);
+        TaskHandle handle = new TaskHandle(task);
         task.execute(new Void[0]);
-        return task1;
+        return handle;
     }
 
 
     public static TaskHandle loginGuest(Context context, Object obj, GuestCallback cb) {
         GuestLoginTask task = new GuestLoginTask(context, obj, cb);
-        TaskHandle task1 = new TaskHandle(task);
+        TaskHandle handle = new TaskHandle(task);
         task.execute(new Void[0]);
-        return task1;
+        return handle;
     }
 
     private static String randomString(int length) {
@@ -67,11 +67,11 @@ public class PaymentRequests {
         return sb.toString();
     }
 
-    public static TaskHandle loginFast(Context context, String num, String pwd, Object obj, OrderCallback cb) {
-        FastLoginTask task = new FastLoginTask(context, num, pwd, obj, cb);
-        TaskHandle task1 = new TaskHandle(task);
+    public static TaskHandle loginFast(Context context, String userName, String password, Object obj, FastLoginCallback cb) {
+        FastLoginTask task = new FastLoginTask(context, userName, password, obj, cb);
+        TaskHandle handle = new TaskHandle(task);
         task.execute(new Void[0]);
-        return task1;
+        return handle;
     }
 
     private static class GuestLoginTask extends BackgroundTask<Void, Void, GuestLoginResponse> {
@@ -101,26 +101,26 @@ public class PaymentRequests {
         protected void onPostExecute(GuestLoginResponse result) {
             super.onPostExecute(result);
             if (result != null && result.isSuccess()) {
-                UserStore.UserInfo gameReq = new UserStore.UserInfo();
-                gameReq.setLoginType(0);
-                gameReq.setUserId(result.getUser().getId());
-                gameReq.setToken(result.getToken());
-                gameReq.setSessionId(result.getSessionId());
-                gameReq.setUserName(result.getUser().getId());
-                gameReq.setPassword(token);
-                gameReq.setExtras(result.getExtras());
+                UserStore.UserInfo userInfo = new UserStore.UserInfo();
+                userInfo.setLoginType(0);
+                userInfo.setUserId(result.getUser().getId());
+                userInfo.setToken(result.getToken());
+                userInfo.setSessionId(result.getSessionId());
+                userInfo.setUserName(result.getUser().getId());
+                userInfo.setPassword(token);
+                userInfo.setExtras(result.getExtras());
                 if (result.getDetail() != null) {
-                    gameReq.setPhone(result.getDetail().getPhone());
-                    gameReq.setNickname(result.getDetail().getNickname());
-                    gameReq.setEmail(result.getDetail().getEmail());
-                    gameReq.setAvatar(result.getDetail().getAvatar());
-                    gameReq.setGender(result.getDetail().getGender());
+                    userInfo.setPhone(result.getDetail().getPhone());
+                    userInfo.setNickname(result.getDetail().getNickname());
+                    userInfo.setEmail(result.getDetail().getEmail());
+                    userInfo.setAvatar(result.getDetail().getAvatar());
+                    userInfo.setGender(result.getDetail().getGender());
                 }
-                SdkConfig.getInstance().setUserInfo(gameReq);
+                SdkConfig.getInstance().setUserInfo(userInfo);
                 SdkConfig.getInstance().setChannelList(result.getChannelList());
                 SdkConfig.getInstance().setPayConfig(result.getPayConfig());
                 SdkConfig.getInstance().setServerTime(result.getServerTime());
-                UserStore.getInstance(ctx).save(gameReq);
+                UserStore.getInstance(ctx).save(userInfo);
                 new StatusReportTask(ctx).execute(new Void[0]);
             }
             if (callback != null) {
@@ -136,14 +136,14 @@ public class PaymentRequests {
     }
 
     private static class StatusReportTask extends BackgroundTask<Void, Void, StatusResponse> {
-        public StatusReportTask(Context ctx1) {
-            ctx = ctx1;
+        public StatusReportTask(Context context) {
+            ctx = context;
         }
 
         @Override
         protected StatusResponse doInBackground(Void params[]) {
             SdkConfig.Settings settings = SdkConfig.getInstance().getSettings();
-            return Api.Status.query(ctx, settings.getAppKey(), (String) null);
+            return Api.Status.query(ctx, settings.getAppKey(), null);
         }
 
         @Override
@@ -163,12 +163,12 @@ public class PaymentRequests {
     }
 
     private static class FastLoginTask extends BackgroundTask<Void, Void, FastLoginResponse> {
-        public FastLoginTask(Context context, String num, String pwd, Object obj, OrderCallback cb) {
+        public FastLoginTask(Context context, String userName, String password, Object obj, FastLoginCallback cb) {
             ctx = context;
             data = obj;
             callback = cb;
-            password = pwd;
-            userName = num;
+            this.password = password;
+            this.userName = userName;
             List<ThirdSDK> sdks = SdkConfig.getThirdSdks(0);
             if (sdks != null && sdks.size() > 0) {
                 sdkList = new String[sdks.size()];
@@ -190,26 +190,26 @@ public class PaymentRequests {
         protected void onPostExecute(FastLoginResponse result) {
             super.onPostExecute(result);
             if (result != null && result.isSuccess()) {
-                UserStore.UserInfo gameReq = new UserStore.UserInfo();
-                gameReq.setLoginType(1);
-                gameReq.setUserId(result.getUser().getId());
-                gameReq.setToken(result.getToken());
-                gameReq.setSessionId(result.getSessionId());
-                gameReq.setUserName(userName);
-                gameReq.setPassword(password);
-                gameReq.setExtras(result.getExtras());
+                UserStore.UserInfo userInfo = new UserStore.UserInfo();
+                userInfo.setLoginType(1);
+                userInfo.setUserId(result.getUser().getId());
+                userInfo.setToken(result.getToken());
+                userInfo.setSessionId(result.getSessionId());
+                userInfo.setUserName(userName);
+                userInfo.setPassword(password);
+                userInfo.setExtras(result.getExtras());
                 if (result.getDetail() != null) {
-                    gameReq.setPhone(result.getDetail().getPhone());
-                    gameReq.setNickname(result.getDetail().getNickname());
-                    gameReq.setEmail(result.getDetail().getEmail());
-                    gameReq.setAvatar(result.getDetail().getAvatar());
-                    gameReq.setGender(result.getDetail().getGender());
+                    userInfo.setPhone(result.getDetail().getPhone());
+                    userInfo.setNickname(result.getDetail().getNickname());
+                    userInfo.setEmail(result.getDetail().getEmail());
+                    userInfo.setAvatar(result.getDetail().getAvatar());
+                    userInfo.setGender(result.getDetail().getGender());
                 }
-                SdkConfig.getInstance().setUserInfo(gameReq);
+                SdkConfig.getInstance().setUserInfo(userInfo);
                 SdkConfig.getInstance().setChannelList(result.getChannelList());
                 SdkConfig.getInstance().setPayConfig(result.getPayConfig());
                 SdkConfig.getInstance().setServerTime(result.getServerTime());
-                UserStore.getInstance(ctx).save(gameReq);
+                UserStore.getInstance(ctx).save(userInfo);
                 new StatusReportTask(ctx).execute(new Void[0]);
             }
             if (callback != null) {
@@ -221,17 +221,17 @@ public class PaymentRequests {
         private String userName;
         private String password;
         private String sdkList[];
-        private OrderCallback callback;
+        private FastLoginCallback callback;
         private Object data;
     }
 
     private static class AccountLoginTask extends BackgroundTask<Void, Void, AccountLoginResponse> {
-        public AccountLoginTask(Context context, String num, String pwd, Object obj, int type, LoginCallback cb) {
+        public AccountLoginTask(Context context, String userName, String password, Object obj, int authType, LoginCallback cb) {
             ctx = context;
-            userName = num;
-            password = pwd;
+            this.userName = userName;
+            this.password = password;
             data = obj;
-            authType = type;
+            this.authType = authType;
             callback = cb;
             List<ThirdSDK> sdks = SdkConfig.getThirdSdks(0);
             if (sdks != null && sdks.size() > 0) {
@@ -254,26 +254,26 @@ public class PaymentRequests {
         protected void onPostExecute(AccountLoginResponse result) {
             super.onPostExecute(result);
             if (result != null && result.isSuccess()) {
-                UserStore.UserInfo gameReq = new UserStore.UserInfo();
-                gameReq.setLoginType(authType);
-                gameReq.setUserId(result.getUser().getId());
-                gameReq.setToken(result.getToken());
-                gameReq.setSessionId(result.getSessionId());
-                gameReq.setUserName(userName);
-                gameReq.setPassword(password);
-                gameReq.setExtras(result.getExtras());
+                UserStore.UserInfo userInfo = new UserStore.UserInfo();
+                userInfo.setLoginType(authType);
+                userInfo.setUserId(result.getUser().getId());
+                userInfo.setToken(result.getToken());
+                userInfo.setSessionId(result.getSessionId());
+                userInfo.setUserName(userName);
+                userInfo.setPassword(password);
+                userInfo.setExtras(result.getExtras());
                 if (result.getDetail() != null) {
-                    gameReq.setPhone(result.getDetail().getPhone());
-                    gameReq.setNickname(result.getDetail().getNickname());
-                    gameReq.setEmail(result.getDetail().getEmail());
-                    gameReq.setAvatar(result.getDetail().getAvatar());
-                    gameReq.setGender(result.getDetail().getGender());
+                    userInfo.setPhone(result.getDetail().getPhone());
+                    userInfo.setNickname(result.getDetail().getNickname());
+                    userInfo.setEmail(result.getDetail().getEmail());
+                    userInfo.setAvatar(result.getDetail().getAvatar());
+                    userInfo.setGender(result.getDetail().getGender());
                 }
-                SdkConfig.getInstance().setUserInfo(gameReq);
+                SdkConfig.getInstance().setUserInfo(userInfo);
                 SdkConfig.getInstance().setChannelList(result.getChannelList());
                 SdkConfig.getInstance().setPayConfig(result.getPayConfig());
                 SdkConfig.getInstance().setServerTime(result.getServerTime());
-                UserStore.getInstance(ctx).save(gameReq);
+                UserStore.getInstance(ctx).save(userInfo);
                 new StatusReportTask(ctx).execute(new Void[0]);
             }
             if (callback != null) {
@@ -301,8 +301,8 @@ public class PaymentRequests {
 
         private BackgroundTask<?, ?, ?> task;
 
-        public TaskHandle(Object obj2) {
-            task = (BackgroundTask<?, ?, ?>) obj2;
+        public TaskHandle(BackgroundTask<?, ?, ?> task) {
+            this.task = task;
         }
     }
 }
