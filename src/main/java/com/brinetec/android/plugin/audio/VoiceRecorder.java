@@ -50,8 +50,8 @@ public final class VoiceRecorder {
 		return TextUtils.join(File.separator, args);
 	}
 
-	public final String formatTime(int time_s) {
-		return String.format(Locale.US, "%d:%02d", time_s / 60, time_s % 60);
+	public final String formatTime(int seconds) {
+		return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
 	}
 
 	public static String getStatus() {
